@@ -1,0 +1,27 @@
+package api;
+
+import app.remote.RxHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+import lemi.top.babybooks.api.ResultSubscribe;
+import lemi.top.babybooks.bean.StorySet;
+
+public class StorySetApi extends ApiBase {
+
+    public Disposable searchStorySets(int page, String query, ResultSubscribe<List<StorySet>> subscribe) {
+        return getService().getSeriesList(page, query)
+                .compose(RxHelper.<List<StorySet>>flowableResultTransformer(AndroidSchedulers.mainThread()))
+                .subscribeWith(subscribe);
+
+    }
+
+    public Disposable getStorySet(long setId, ResultSubscribe<StorySet> subscribe) {
+        return getService().getSeriesDetail(setId)
+                .compose(RxHelper.<StorySet>flowableResultTransformer(AndroidSchedulers.mainThread()))
+                .subscribeWith(subscribe);
+    }
+}

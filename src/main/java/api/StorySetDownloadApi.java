@@ -1,0 +1,52 @@
+package api;
+
+import app.local.LocalStoryBox;
+import app.prefs.Logger;
+import app.remote.RxHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+import lemi.top.babybooks.api.ResultSubscribe;
+import lemi.top.babybooks.bean.SeriesDownload;
+import lemi.top.babybooks.bean.Story;
+import lemi.top.babybooks.bean.StoryResult;
+import lemi.top.babybooks.bean.StorySet;
+
+public class StorySetDownloadApi extends ApiBase {
+
+
+    /**
+     * Loads the story sets and merges the local download counts into them.
+     */
+    public Disposable getStorySets(long page, ResultSubscribe<List<StorySet>> subscribe) {
+        return getService().getCollectedSeries(page)
+                .map(StorySetDownloadCountMapper.INSTANCE)
+                .compose(RxHelper.<List<StorySet>>flowableResultTransformer(AndroidSchedulers.mainThread()))
+                .subscribeWith(subscribe);
+    }
+
+
+    public Disposable getSetStories(long setId, ResultSubscribe<List<Story>> subscribe) {
+        return getService().getCollectedStories(setId)
+                .compose(RxHelper.<List<Story>>flowableResultTransformer(AndroidSchedulers.mainThread()))
+                .subscribeWith(subscribe);
+
+    }
+
+    public static StoryResult fillDownloadCounts(StoryResult wStory) throws Exception {
+        Logger.logThread(Thread.currentThread().getName());
+        if (wStory.data != null && ((List) wStory.data).size() > 0) {
+            for (StorySet set : (List<StorySet>) wStory.data) {
+                SeriesDownload download = LocalStoryBox.getSeriesDownload(set.getId());
+                if (download != null) {
+                    set.setDownload_num(download.getDownload_num());
+                }
+            }
+        }
+        return wStory;
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.push;
+
+public class PushConstants {
+    public static final String pushKey = "PushKey";
+    public static final String payOk = "PayOk";
+}

@@ -1,0 +1,25 @@
+package app.view;
+
+import android.view.View;
+
+import lemi.top.babybooks.adapter.BookAdapter;
+
+/**
+ * Forwards the click to the adapter's item listener, read at click time; nothing happens while
+ * none is set.
+ */
+public class BookClickListener implements View.OnClickListener {
+
+    public final BookAdapter adapter;
+
+    public BookClickListener(BookAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.onItemClickListener != null) {
+            adapter.onItemClickListener.onItemClick(v);
+        }
+    }
+}

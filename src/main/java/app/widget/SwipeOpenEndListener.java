@@ -1,0 +1,25 @@
+package app.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import lemi.top.babybooks.widget.SwipeMenuLayout;
+
+/**
+ * Marks the menu open only when the animation ends. The Android animator also calls onAnimationEnd
+ * after a cancel.
+ */
+public class SwipeOpenEndListener extends AnimatorListenerAdapter {
+
+    public final SwipeMenuLayout swipeLayout;
+
+    public SwipeOpenEndListener(SwipeMenuLayout menuLayout) {
+        swipeLayout = menuLayout;
+    }
+
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        SwipeMenuLayout.setMenuOpen(swipeLayout, true);
+    }
+}

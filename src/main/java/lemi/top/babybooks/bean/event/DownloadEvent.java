@@ -1,0 +1,7 @@
+package lemi.top.babybooks.bean.event;
+
+/**
+ * Fieldless marker event; subscribers react to the type alone.
+ */
+public class DownloadEvent {
+}

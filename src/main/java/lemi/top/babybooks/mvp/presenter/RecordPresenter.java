@@ -1,0 +1,40 @@
+package lemi.top.babybooks.mvp.presenter;
+
+import api.StoryRecordApi;
+
+import mvp.view.RecordView;
+
+import java.util.List;
+
+import lemi.top.babybooks.api.ApiException;
+import lemi.top.babybooks.bean.StoryRecord;
+import lemi.top.babybooks.box.BoxResultCallback;
+
+public class RecordPresenter extends BasePresenter<StoryRecordApi, RecordView> {
+
+    /**
+     * Uses BoxResultCallback instead of ResultSubscribe. The dialog is always shown, and it is
+     * closed on both outcomes; page and type go through unchanged.
+     */
+    public void getRecordList(int page, int type){
+        showDialog();
+        addDisposable(module.getStoryRecords(page, type, new BoxResultCallback<List<StoryRecord>>() {
+            @Override
+            public void onSuccess(List<StoryRecord> data){
+                dismissDialog();
+                view.showRecord(data);
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                dismissDialog();
+                view.onError(e.getCode(), e.getMsg());
+            }
+        }));
+    }
+
+    @Override
+    public StoryRecordApi createModule() {
+        return new StoryRecordApi();
+    }
+}

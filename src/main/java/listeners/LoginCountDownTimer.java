@@ -1,0 +1,38 @@
+package listeners;
+
+import android.os.CountDownTimer;
+
+import java.util.Locale;
+
+import lemi.top.babybooks.R;
+import lemi.top.babybooks.mvp.ui.LoginActivity;
+
+/**
+ * Countdown shown on the send-code button of the login screen.
+ */
+public class LoginCountDownTimer extends CountDownTimer {
+
+    private final LoginActivity activity;
+
+    public LoginCountDownTimer(LoginActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinish() {
+        // Clearing hasSend allows a new code to be sent. The label is reset only while the view
+        // still exists.
+        activity.hasSend = false;
+        if (activity.sendCode != null) activity.sendCode.setText(R.string.get_code_txt);
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        if (activity.sendCode != null) {
+            // Shows whole seconds, truncated, so 59999 ms shows "59s".
+            String sec = String.format(Locale.CHINA, "%ds", millisUntilFinished / 1000);
+            activity.sendCode.setText(sec);
+        }
+    }
+}

@@ -2,6 +2,8 @@ package api;
 
 import app.remote.RxHelper;
 
+import androidx.collection.ArrayMap;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -21,6 +23,19 @@ public class StorySetApi extends ApiBase {
 
     public Disposable getStorySet(long setId, ResultSubscribe<StorySet> subscribe) {
         return getService().getSeriesDetail(setId)
+                .compose(RxHelper.<StorySet>flowableResultTransformer(AndroidSchedulers.mainThread()))
+                .subscribeWith(subscribe);
+    }
+
+    /**
+     * Toggles the favourite of a story set; the returned set's coll_id is 0 when it was removed.
+     */
+    public Disposable favorStorySet(long collId, long setId, ResultSubscribe<StorySet> subscribe) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("series_id", setId);
+        params.put("coll_id", collId);
+
+        return getService().favorSeries(params)
                 .compose(RxHelper.<StorySet>flowableResultTransformer(AndroidSchedulers.mainThread()))
                 .subscribeWith(subscribe);
     }

@@ -1,6 +1,6 @@
 package api;
 
-import app.local.LocalStoryBox;
+import local.LocalStoryBox;
 import app.prefs.Logger;
 import app.remote.RxHelper;
 

@@ -2,7 +2,7 @@ package listeners;
 
 import app.widget.CommonDialog;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import lemi.top.babybooks.StoryApp;
 import lemi.top.babybooks.bean.PrizeRecord;
@@ -33,6 +33,6 @@ public class ExchangeCopyDialogListener implements CommonDialog.CommonDialogList
         dialog.dismiss();
         ClipboardUtil.copy(this.record.getExpress_no(), this.activity);
         String tip = "复制成功";
-        ToastUtil.show(StoryApp.context, tip);
+        ToastUtil.showToast(StoryApp.context, tip);
     }
 }

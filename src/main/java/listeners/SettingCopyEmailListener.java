@@ -2,7 +2,7 @@ package listeners;
 
 import app.widget.BottomDialog;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import lemi.top.babybooks.StoryApp;
 import lemi.top.babybooks.mvp.ui.SettingActivity;
@@ -27,6 +27,6 @@ public class SettingCopyEmailListener implements BottomDialog.BottomDialogListen
         dialog.dismiss();
         ClipboardUtil.copy("support@contact.example", this.activity);
         String tip = "复制成功";
-        ToastUtil.show(StoryApp.context, tip);
+        ToastUtil.showToast(StoryApp.context, tip);
     }
 }

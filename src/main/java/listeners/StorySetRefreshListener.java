@@ -12,12 +12,12 @@ public class StorySetRefreshListener implements SpringView.OnFreshListener {
     }
 
     /**
-     * Load more advances the page only when defaultFooter.a() is true. Otherwise the loading
+     * Load more advances the page only when defaultFooter.canLoadMore() is true. Otherwise the loading
      * animation ends at once.
      */
     @Override
     public void onLoadmore() {
-        if (activity.defaultFooter.a()) {
+        if (activity.defaultFooter.canLoadMore()) {
             activity.page++;
             // Uses the "id" extra from the launching intent. getStringExtra gives null if it is
             // absent.

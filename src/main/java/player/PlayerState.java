@@ -1,6 +1,6 @@
 package player;
 
-import app.local.LocalStoryBox;
+import local.LocalStoryBox;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -144,7 +144,7 @@ public class PlayerState {
             // getCurrentPosition() can throw when the MediaPlayer is in a bad state. In that case
             // the duration is left as last saved.
             try {
-                SpUtils.put(StoryApp.instance, "config", "history_duration", story.getId() + ":" + PlayerState.player.getCurrentPosition() / 1000);
+                SpUtils.putString(StoryApp.instance, "config", "history_duration", story.getId() + ":" + PlayerState.player.getCurrentPosition() / 1000);
             } catch (Exception ignore) {}
         }
     }
@@ -152,7 +152,7 @@ public class PlayerState {
     public static void saveHistoryList() {
         // Skipped when the history is empty, so a stored list is never replaced by an empty one.
         if (PlayerState.history.size() > 0)  {
-            SpUtils.put(StoryApp.instance, "config", "history_list", JSON.toJSONString(PlayerState.history));
+            SpUtils.putString(StoryApp.instance, "config", "history_list", JSON.toJSONString(PlayerState.history));
             SpUtils.put(StoryApp.instance, "config", "history_from", historyFrom);
             SpUtils.put(StoryApp.instance, "config", "history_series_id", seriesId);
         }
@@ -166,7 +166,7 @@ public class PlayerState {
         if (PlayerState.player != null) {
             Story story = PlayerState.currentStory();
             if (PlayerState.seriesId != 0 && story != null) {
-                StoryRecord record = LocalStoryBox.findBySeriesId(seriesId);
+                StoryRecord record = LocalStoryBox.getStoryRecord(seriesId);
                 if (record != null) {
                     // If the position can't be read, the old play duration is kept, but the story
                     // id and name still change.
@@ -193,7 +193,7 @@ public class PlayerState {
             Story story = PlayerState.currentStory();
             if (PlayerState.player != null && story != null) {
                 try {
-                    SpUtils.put(StoryApp.instance, "config", "history_duration", story.getId() + ":0");
+                    SpUtils.putString(StoryApp.instance, "config", "history_duration", story.getId() + ":0");
                 } catch (Exception ignore) {}
             }
         } else {

@@ -19,7 +19,7 @@ public class ProvinceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.onItemClickListener != null) {
-            adapter.onItemClickListener.onItemClick(v);
+            adapter.onItemClickListener.onProvinceClick(v);
         }
     }
 }

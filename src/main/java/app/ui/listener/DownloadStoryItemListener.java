@@ -3,7 +3,7 @@ package app.ui.listener;
 import lemi.top.babybooks.adapter.StoryAdapter;
 import lemi.top.babybooks.mvp.fragment.DownloadStoryFragment;
 
-public class DownloadStoryItemListener implements StoryAdapter.StoryItemListener {
+public class DownloadStoryItemListener implements StoryAdapter.OnStoryActionListener {
 
     public final DownloadStoryFragment fragment;
 
@@ -12,7 +12,7 @@ public class DownloadStoryItemListener implements StoryAdapter.StoryItemListener
     }
 
     @Override
-    public void onPlay(int pos) {
+    public void onPlayClick(int pos) {
         fragment.play(pos);
     }
 
@@ -22,7 +22,7 @@ public class DownloadStoryItemListener implements StoryAdapter.StoryItemListener
     }
 
     @Override
-    public void onItemLongClick(int pos) {
+    public void onDownloadClick(int pos) {
 
     }
 }

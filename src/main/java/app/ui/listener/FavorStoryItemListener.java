@@ -1,8 +1,8 @@
 package app.ui.listener;
 
-import app.download.ClipboardUtil;
-import app.download.DownloadManager;
-import app.util.ToastUtil;
+import util.ClipboardUtil;
+import download.DownloadManager;
+import util.ToastUtil;
 
 import android.content.Intent;
 
@@ -32,7 +32,7 @@ public class FavorStoryItemListener implements FavorStoryAdapter.OnFavorStoryAct
             return;
         }
         Story story = fragment.storyList.get(position);
-        if (ClipboardUtil.isDownloaded(StoryApp.context, story.getSeries_id(), story.getId(), story.getSize())) {
+        if (ClipboardUtil.isStoryDownloaded(StoryApp.context, story.getSeries_id(), story.getId(), story.getSize())) {
             ToastUtil.showToast(StoryApp.context, "该故事已下载");
 
         } else if (!DownloadManager.getInstance(fragment.getActivity()).isDownloading(story.getId())) {

@@ -52,7 +52,7 @@ public class DownloadSetAdapter extends RecyclerView.Adapter<DownloadSetAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Logs every bind and every create, so scrolling produces one line per row.
-        Logger.debug("onBindViewHolder=" + position);
+        Logger.log("onBindViewHolder=" + position);
         StorySet set = storyList.get(position);
         // Covers are drawn with rounded corners of radius 15, the same as the other list adapters.
         ImageLoader.getInstance().loadRoundedUrl(holder.imageView, set.getPath(), 15);
@@ -65,7 +65,7 @@ public class DownloadSetAdapter extends RecyclerView.Adapter<DownloadSetAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Logger.debug("onCreateViewHolder=" + viewType);
+        Logger.log("onCreateViewHolder=" + viewType);
         return new ViewHolder(LayoutInflater.from(
                 context).inflate(R.layout.item_download_set_view, parent, false));
     }

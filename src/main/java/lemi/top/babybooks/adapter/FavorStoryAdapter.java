@@ -2,7 +2,7 @@ package lemi.top.babybooks.adapter;
 
 import app.remote.ImageLoader;
 
-import download.ClipboardUtil;
+import util.ClipboardUtil;
 
 import download.DownloadManager;
 
@@ -95,7 +95,7 @@ public class FavorStoryAdapter extends RecyclerView.Adapter<FavorStoryAdapter.Vi
             }
         }
         //显示下载
-        if (ClipboardUtil.isDownloaded(context, story.getSeries_id(), story.getId(), story.getSize())) {
+        if (ClipboardUtil.isStoryDownloaded(context, story.getSeries_id(), story.getId(), story.getSize())) {
             holder.download.setImageResource(R.drawable.story_play_download_selected);
         } else {
             if (DownloadManager.getInstance(context).isDownloading(story.getId())) {

@@ -143,7 +143,7 @@ public class MainHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
             // Score items use 10dp spacing. Label items use 20dp.
-            recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(itemView.getContext(), 10.0F)));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(itemView.getContext(), 10.0F)));
         }
     }
 
@@ -157,7 +157,7 @@ public class MainHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ButterKnife.bind(this, itemView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(itemView.getContext(), 20.0F)));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(itemView.getContext(), 20.0F)));
         }
     }
 

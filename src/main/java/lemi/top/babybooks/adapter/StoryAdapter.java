@@ -2,7 +2,7 @@ package lemi.top.babybooks.adapter;
 
 import app.remote.ImageLoader;
 
-import download.ClipboardUtil;
+import util.ClipboardUtil;
 
 import download.DownloadManager;
 
@@ -83,7 +83,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.ViewHolder> 
         }
         // A finished download wins over an active one. Only a story that is neither gets the plain
         // download icon.
-        if (ClipboardUtil.isDownloaded(context, story.getSeries_id(), story.getId(), story.getSize())) {
+        if (ClipboardUtil.isStoryDownloaded(context, story.getSeries_id(), story.getId(), story.getSize())) {
             holder.download.setImageResource(R.drawable.story_play_download_selected);
         } else {
             if (DownloadManager.getInstance(context).isDownloading(story.getId())) {

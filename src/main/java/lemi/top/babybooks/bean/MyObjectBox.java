@@ -31,7 +31,7 @@ public class MyObjectBox {
     // matched by them.
     entityBuilder.id(3, 3650086890485263899L).lastPropertyId(4, 2395606804196295834L);
     entityBuilder.property("id", 6 /*PropertyType.Long*/)
-        .id(1, 5391566828210317046L).flags(133 /*PropertyFlags.ID|PropertyFlags.NOT_NULL|PropertyFlags.ID_SELF_ASSIGNABLE*/);
+        .id(1, 5391566828210317046L).flags(129 /*PropertyFlags.ID|PropertyFlags.ID_SELF_ASSIGNABLE*/);
     entityBuilder.property("download_num", 5 /*PropertyType.Int*/)
         .id(2, 7772607107285336923L).flags(4 /*PropertyFlags.NOT_NULL*/);
     entityBuilder.property("createTime", 6 /*PropertyType.Long*/)
@@ -44,7 +44,7 @@ public class MyObjectBox {
     ModelBuilder.EntityBuilder entityBuilder1 = modelBuilder.entity("StoryDownload");
     entityBuilder1.id(2, 3822859858388600741L).lastPropertyId(14, 3468108588314184792L);
     entityBuilder1.property("id", 6 /*PropertyType.Long*/)
-        .id(1, 7881042383433323879L).flags(133 /*PropertyFlags.ID|PropertyFlags.NOT_NULL|PropertyFlags.ID_SELF_ASSIGNABLE*/);
+        .id(1, 7881042383433323879L).flags(129 /*PropertyFlags.ID|PropertyFlags.ID_SELF_ASSIGNABLE*/);
     entityBuilder1.property("series_id", 6 /*PropertyType.Long*/)
         .id(2, 2746992434008939665L).flags(4 /*PropertyFlags.NOT_NULL*/);
     // String properties have no NOT_NULL flag, so title and path may be null.
@@ -78,7 +78,7 @@ public class MyObjectBox {
     ModelBuilder.EntityBuilder entityBuilder2 = modelBuilder.entity("StoryRecord");
     entityBuilder2.id(1, 3763190721596259480L).lastPropertyId(21, 6045833768434912180L);
     entityBuilder2.property("id", 6 /*PropertyType.Long*/)
-        .id(1, 3665765365215640432L).flags(133 /*PropertyFlags.ID|PropertyFlags.NOT_NULL|PropertyFlags.ID_SELF_ASSIGNABLE*/);
+        .id(1, 3665765365215640432L).flags(129 /*PropertyFlags.ID|PropertyFlags.ID_SELF_ASSIGNABLE*/);
     // Ids here are not in declaration order (3, 19, 5, 20, 21, ...). Properties are matched by id
     // number, not by position.
     entityBuilder2.property("title", 9 /*PropertyType.String*/)

@@ -140,8 +140,8 @@ public class Story implements Parcelable {
      * otherwise uses the remote URL.
      */
     public String getUrl() {
-        if (ClipboardUtil.isDownloaded(StoryApp.context, series_id, id, size)) {
-            return ClipboardUtil.getLocalPath(StoryApp.context, series_id, id);
+        if (ClipboardUtil.isStoryDownloaded(StoryApp.context, series_id, id, size)) {
+            return ClipboardUtil.getStoryFilePath(StoryApp.context, series_id, id);
         }
         return ClipboardUtil.getRemoteUrl(series_id, id);
     }

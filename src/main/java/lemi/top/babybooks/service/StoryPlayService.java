@@ -80,10 +80,10 @@ public class StoryPlayService extends Service {
 
         try {
             // Reset the user's preference file but keep the accumulated play counter
-            int count = SpUtils.get(getApplicationContext(), CurrentUser.getPrefName(getApplicationContext()), CurrentUser.getKey(), 0);
+            int count = SpUtils.getInt(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), 0);
 
-            SpUtils.clear(getApplicationContext(), CurrentUser.getPrefName(getApplicationContext()));
-            SpUtils.put(getApplicationContext(), CurrentUser.getPrefName(getApplicationContext()),CurrentUser.getKey(),count);
+            SpUtils.clear(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()));
+            SpUtils.put(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()),CurrentUser.getDate(),count);
 
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             requestAudioFocus();
@@ -113,7 +113,7 @@ public class StoryPlayService extends Service {
                 PlayerState.autoPlay = true;
 
                 // Saved as "storyId:seconds"
-                String historyDuration = SpUtils.get(StoryApp.instance, "config", "history_duration", "");
+                String historyDuration = SpUtils.getString(StoryApp.instance, "config", "history_duration", "");
 
                 Story story = PlayerState.currentStory();
 
@@ -218,10 +218,10 @@ public class StoryPlayService extends Service {
 
                         // The local play count grows only after the server accepts the call.
                         // Failures are ignored.
-                        StoryDownload download = LocalStoryBox.getDownload(storyId);
+                        StoryDownload download = LocalStoryBox.findByStoryId(storyId);
                         if (download != null) {
                             download.setPlay_num(download.getPlay_num()+1);
-                            LocalStoryBox.save(download);
+                            LocalStoryBox.saveDownload(download);
                         }
 
                     }, throwable -> {});
@@ -244,9 +244,9 @@ public class StoryPlayService extends Service {
 
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
-                        int p = SpUtils.get(getApplicationContext(), CurrentUser.getPrefName(getApplicationContext()), CurrentUser.getKey(), 0);
+                        int p = SpUtils.getInt(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), 0);
                         p = p + 1;
-                        SpUtils.put(getApplicationContext(), CurrentUser.getPrefName(getApplicationContext()), CurrentUser.getKey(), p);
+                        SpUtils.put(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), p);
 
                         // Progress, in seconds, goes out only while that screen is on top.
                         if (StoryApp.instance.activityCount > 0 && StoryPlayActivity.class.getName().equals(StoryApp.instance.getTopActivityName())) {
@@ -267,7 +267,7 @@ public class StoryPlayService extends Service {
         // This needs a non-zero seriesId and an existing local record. No record is created here.
         if (seriesId != 0 && mediaPlayer != null && story != null) {
 
-            StoryRecord record = LocalStoryBox.getRecord(seriesId);
+            StoryRecord record = LocalStoryBox.getStoryRecord(seriesId);
             if (record != null) {
                 record.setPlay_duration(mediaPlayer.getCurrentPosition() / 1000);
                 record.setStory_id(story.getId());
@@ -404,7 +404,7 @@ public class StoryPlayService extends Service {
                     // repeatMode 1 does not wrap. At the first item only a toast is shown.
                     if (PlayerState.repeatMode == 1) {
                         if (PlayerState.position == 0) {
-                            ToastUtil.show(StoryApp.instance,"已经到顶了");
+                            ToastUtil.showToast(StoryApp.instance,"已经到顶了");
                         } else {
                             --PlayerState.position;
                             play(PlayerState.currentStoryUrl());
@@ -422,7 +422,7 @@ public class StoryPlayService extends Service {
 
                     if (PlayerState.repeatMode == 1) {
                          if (PlayerState.position == PlayerState.history.size() - 1) {
-                             ToastUtil.show(StoryApp.instance,"已经到底了");
+                             ToastUtil.showToast(StoryApp.instance,"已经到底了");
                         } else {
                             PlayerState.position++;
                             play(PlayerState.currentStoryUrl());
@@ -565,7 +565,7 @@ public class StoryPlayService extends Service {
 
 
                         // The format is the same "storyId:seconds" read by the prepared listener.
-                        SpUtils.put(StoryApp.instance, "config", "history_duration", story.getId() + ":" + position);
+                        SpUtils.putString(StoryApp.instance, "config", "history_duration", story.getId() + ":" + position);
 
                         seekToHistory = true;
 
@@ -595,7 +595,7 @@ public class StoryPlayService extends Service {
                         try {
 
 
-                            SpUtils.put(StoryApp.instance, "config", "history_duration", story.getId() + ":" + position);
+                            SpUtils.putString(StoryApp.instance, "config", "history_duration", story.getId() + ":" + position);
 
                             seekToHistory = true;
 

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * logged out.
      */
     public boolean isLogin() {
-        return !SpUtils.get(StoryApp.instance, "token", "").equals("");
+        return !SpUtils.getString(StoryApp.instance, "token", "").equals("");
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     if (!getChildName().equals("MainActivity")) {
                         finish();
                     } else {
-                        SpUtils.clear(StoryApp.instance);
+                        SpUtils.clearUser(StoryApp.instance);
                     }
                 }));
 

@@ -24,7 +24,7 @@ import lemi.top.babybooks.mvp.presenter.BasePresenter;
  * The presenter is created and attached in onCreate and detached in onDestroy. The fragment is
  * retained, so one presenter serves the instance across recreations.
  */
-public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseLazyFragment implements BaseView {
+public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragment implements BaseView {
 
     public P presenter;
 
@@ -53,18 +53,18 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseLazyF
 
     @Override
     public void onError(int error, String msg) {
-        ToastUtil.show(StoryApp.instance, msg);
+        ToastUtil.showToast(StoryApp.instance, msg);
     }
 
     @Override
     public void onUser(User user) {
         if (user != null) {
-            SpUtils.put(StoryApp.instance, "uid", user.getId());
-            SpUtils.put(StoryApp.instance, "user_info", (new Gson()).toJson(user));
+            SpUtils.putValue(StoryApp.instance, "uid", user.getId());
+            SpUtils.putValue(StoryApp.instance, "user_info", (new Gson()).toJson(user));
             // The token is overwritten only when non-empty, so a user reply without a token keeps
             // the current login.
             if (!TextUtils.isEmpty(user.getToken())) {
-                SpUtils.put(StoryApp.instance, "token", user.getToken());
+                SpUtils.putValue(StoryApp.instance, "token", user.getToken());
             }
         }
     }

@@ -182,11 +182,11 @@ public abstract class BottomMvpActivity<P extends BasePresenter> extends BaseAct
         super.onResume();
         // onStop cleared the rotation, so it is restarted here whenever playback is on.
         if (PlayerState.isPlaying()) {
-            PlayerState.playState = 1;
+            PlayerState.mode = 1;
             imageViewBg.startAnimation(anim);
             imageViewStatus.setVisibility(View.GONE);
-        } else if (PlayerState.playState == 1) {
-            PlayerState.playState = 4;
+        } else if (PlayerState.mode == 1) {
+            PlayerState.mode = 4;
         }
     }
 
@@ -215,7 +215,7 @@ public abstract class BottomMvpActivity<P extends BasePresenter> extends BaseAct
                 break;
             case R.id.play:
                 if (PlayerState.history.size() == 0) {
-                    ToastUtil.show(this, "请先选择故事");
+                    ToastUtil.showToast(this, "请先选择故事");
                     return;
                 }
                 if (isLogin()) {
@@ -249,7 +249,7 @@ public abstract class BottomMvpActivity<P extends BasePresenter> extends BaseAct
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         TimeAdapter timeAdapter = new TimeAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(this, 1)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(this, 1)));
         recyclerView.setAdapter(timeAdapter);
         timeAdapter.setOnItemClickListener(pos -> {
             timeDialog.dismiss();
@@ -267,7 +267,7 @@ public abstract class BottomMvpActivity<P extends BasePresenter> extends BaseAct
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         win.setAttributes(lp);
-        timeDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 490)));
+        timeDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, 490)));
         timeDialog.show();
     }
 
@@ -290,7 +290,7 @@ public abstract class BottomMvpActivity<P extends BasePresenter> extends BaseAct
 
     @Override
     public void onError(int code, String info) {
-        ToastUtil.show(StoryApp.instance, info);
+        ToastUtil.showToast(StoryApp.instance, info);
     }
 
     public abstract void init(@Nullable Bundle savedInstanceState);
@@ -298,10 +298,10 @@ public abstract class BottomMvpActivity<P extends BasePresenter> extends BaseAct
     @Override
     public void onUser(User user) {
         if (user != null) {
-            SpUtils.put(StoryApp.instance, "uid", user.getId());
-            SpUtils.put(StoryApp.instance, "user_info", (new Gson()).toJson(user));
+            SpUtils.putValue(StoryApp.instance, "uid", user.getId());
+            SpUtils.putValue(StoryApp.instance, "user_info", (new Gson()).toJson(user));
             if (!TextUtils.isEmpty(user.getToken())) {
-                SpUtils.put(StoryApp.instance, "token", user.getToken());
+                SpUtils.putValue(StoryApp.instance, "token", user.getToken());
             }
         }
     }

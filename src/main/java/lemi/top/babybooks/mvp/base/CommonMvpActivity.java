@@ -90,11 +90,11 @@ public abstract class CommonMvpActivity<P extends BasePresenter> extends BaseAct
     @Override
     public void onUser(User user) {
         if (user != null) {
-            SpUtils.put(StoryApp.app, "uid", Long.valueOf(user.getId()));
-            SpUtils.put(StoryApp.app, "user_info", new Gson().toJson(user));
+            SpUtils.putValue(StoryApp.app, "uid", Long.valueOf(user.getId()));
+            SpUtils.putValue(StoryApp.app, "user_info", new Gson().toJson(user));
             // An empty token is not stored, so a token saved earlier is kept.
             if (!TextUtils.isEmpty(user.getToken()))
-                SpUtils.put(StoryApp.app, "token", user.getToken());
+                SpUtils.putValue(StoryApp.app, "token", user.getToken());
         }
     }
 }

@@ -65,7 +65,7 @@ public class DownloadSetFragment extends BaseMvpFragment<DownloadPresenter> impl
         storyAdapter = new DownloadSetAdapter(getActivity(), storyList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(getActivity(), 1.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(getActivity(), 1.0F)));
         recyclerView.setAdapter(storyAdapter);
         // getActivity() is null once the fragment is detached, so a late click is dropped.
         // position must index storyList.

@@ -75,7 +75,7 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
         storyAdapter = new StoryAdapter(getActivity(), storyList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(getActivity(), 1.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(getActivity(), 1.0F)));
         recyclerView.setAdapter(storyAdapter);
         storyAdapter.setOnItemClickListener(new DownloadStoryItemListener(this));
         //监听播放状态的改变

@@ -66,7 +66,7 @@ public class FavorSetFragment extends BaseMvpFragment<FavorPresenter> implements
         storyAdapter = new FavorSetAdapter(getActivity(), storyList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(getActivity(), 1.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(getActivity(), 1.0F)));
         recyclerView.setAdapter(storyAdapter);
         storyAdapter.setOnItemClickListener(new FavorSetItemListener(this));
 

@@ -1,7 +1,7 @@
 package lemi.top.babybooks.mvp.fragment;
 
-import refresh.DefaultFooter;
-import refresh.RefreshHeader;
+import spring.DefaultFooter;
+import spring.RefreshHeader;
 
 import app.prefs.DensityUtils;
 import app.remote.RxBus;
@@ -13,7 +13,7 @@ import mvp.view.FavorStoryListView;
 
 import player.PlayerState;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import android.content.Intent;
 import android.view.View;
@@ -122,7 +122,7 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
     @Override
     public void favor(boolean isCollect) {
         // isCollect is not read. Any call shows the toast and drops the row at mPos.
-        ToastUtil.show(StoryApp.context, "删除成功");
+        ToastUtil.showToast(StoryApp.context, "删除成功");
 
         // Rows below the removed one shift up by one, so any position saved earlier no longer
         // points at the same story.

@@ -100,7 +100,7 @@ public abstract class BasePresenter<M extends ApiBase, V extends BaseView> {
     public void getUser(boolean showLoading) {
         if (showLoading) showDialog();
         if (module != null) {
-            addDisposable(module.getCurrentUser(new ResultSubscribe<User>() {
+            addDisposable(module.getProfile(new ResultSubscribe<User>() {
                 @Override
                 public void onFail(ApiException apiException) {
                     dismissDialog();

@@ -1,6 +1,6 @@
 package lemi.top.babybooks.mvp.presenter;
 
-import files.ClipboardUtil;
+import util.ClipboardUtil;
 
 import api.StoryDownloadApi;
 
@@ -8,9 +8,9 @@ import app.prefs.Logger;
 
 import mvp.view.StorySetView;
 
-import storage.LocalStoryBox;
+import local.LocalStoryBox;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
 
@@ -100,7 +100,7 @@ public class DownloadPresenter extends BasePresenter<StoryDownloadApi, StorySetV
             view.deleteSuccess();
         }, (Throwable throwable) -> {
             dismissDialog();
-            ToastUtil.show(StoryApp.context, "删除失败");
+            ToastUtil.showToast(StoryApp.context, "删除失败");
         }));
     }
 

@@ -1,6 +1,6 @@
 package lemi.top.babybooks.mvp.presenter;
 
-import storage.LocalStoryBox;
+import local.LocalStoryBox;
 
 import api.StorySetDownloadApi;
 
@@ -52,7 +52,7 @@ public class FavorPresenter extends BasePresenter<StorySetDownloadApi, FavorStor
 
     public void favorSetDelete(long userId, long set_id) {
         showDialog();
-        addDisposable(module.getFavoriteSet(userId, set_id, new ResultSubscribe<StorySet>() {
+        addDisposable(module.deleteFavorSet(userId, set_id, new ResultSubscribe<StorySet>() {
             @Override
             public void onSuccess(StorySet set) {
                 dismissDialog();
@@ -73,7 +73,7 @@ public class FavorPresenter extends BasePresenter<StorySetDownloadApi, FavorStor
      */
     public void favorStoryDelete(long userId, long story_id) {
         showDialog();
-        addDisposable(module.getFavoriteStory(userId, story_id, new ResultSubscribe<Story>() {
+        addDisposable(module.deleteFavorStory(userId, story_id, new ResultSubscribe<Story>() {
             @Override
             public void onSuccess(Story story) {
                 dismissDialog();
@@ -84,7 +84,7 @@ public class FavorPresenter extends BasePresenter<StorySetDownloadApi, FavorStor
                 StoryDownload storyDownload = LocalStoryBox.findByStoryId(story_id);
                 if (storyDownload != null) {
                     storyDownload.setColl_id(0);
-                    LocalStoryBox.save(storyDownload);
+                    LocalStoryBox.saveDownload(storyDownload);
                 }
             }
 

@@ -4,7 +4,7 @@ import app.prefs.SpUtils;
 
 import app.remote.AppConstants;
 
-import db.LocalStoryBox;
+import local.LocalStoryBox;
 
 import api.StorySetApi2;
 

@@ -1,6 +1,6 @@
 package lemi.top.babybooks.mvp.presenter;
 
-import db.LocalStoryBox;
+import local.LocalStoryBox;
 
 import api.StoryPlayApi;
 
@@ -28,7 +28,7 @@ public class StoryPlayPresenter extends BasePresenter<StoryPlayApi, FavorStoryVi
                 data.setId(storyId);
                 view.favor(data);
                 // keep the favorite id of a downloaded copy in sync
-                StoryDownload download = LocalStoryBox.getDownload(storyId);
+                StoryDownload download = LocalStoryBox.findByStoryId(storyId);
                 // Only stories already saved as downloads are touched. coll_id is copied as
                 // received, including from the empty Story built above.
                 if (download != null){

@@ -1,6 +1,6 @@
 package lemi.top.babybooks.mvp.presenter;
 
-import db.LocalStoryBox;
+import local.LocalStoryBox;
 
 import api.StorySetApi;
 

@@ -6,7 +6,7 @@ import app.prefs.SpUtils;
 
 import app.remote.RxBus;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import app.view.SpacingItemDecoration;
 
@@ -314,7 +314,7 @@ public class AddressActivity extends CommonMvpActivity<AddressPresenter> impleme
     public void exchangeSuccess(ExchangeInfo info) {
         // The cached user is read back, its points updated, and written again. "{}" gives an empty
         // User when nothing is cached.
-        User user = new Gson().fromJson(SpUtils.get(this, "user_info", "{}"), User.class);
+        User user = new Gson().fromJson(SpUtils.getString(this, "user_info", "{}"), User.class);
         this.info=info;
         if (!delete){
             this.province=textViewProvince.getText().toString();
@@ -325,7 +325,7 @@ public class AddressActivity extends CommonMvpActivity<AddressPresenter> impleme
             }else {
                 user.setIntegral(user.getIntegral()-getIntent().getIntExtra("price",0));
             }
-            SpUtils.put(StoryApp.context, "user_info", new Gson().toJson(user));
+            SpUtils.putValue(StoryApp.context, "user_info", new Gson().toJson(user));
             showPayWay();
         }
     }

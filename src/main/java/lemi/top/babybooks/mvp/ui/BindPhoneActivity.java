@@ -2,7 +2,7 @@ package lemi.top.babybooks.mvp.ui;
 
 import app.prefs.SpUtils;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import listeners.BindPhoneCountDownTimer;
 
@@ -75,7 +75,7 @@ public class BindPhoneActivity extends BottomMvpActivity<UserPresenter> implemen
     public void init(Bundle savedInstanceState) {
         setStatusBg(R.drawable.top_header_bg,Gravity.TOP,true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFF1F1F1));
-        user = new Gson().fromJson(SpUtils.get(this,"user_info","{}"),User.class);
+        user = new Gson().fromJson(SpUtils.getString(this,"user_info","{}"),User.class);
         // Prefills the current number. Sending a code to, or binding, the same number is refused.
         editPhone.setText(user.getPhone());
     }
@@ -163,10 +163,10 @@ public class BindPhoneActivity extends BottomMvpActivity<UserPresenter> implemen
         if (user!=null){
             // The entered phone is stored as the username before the user is cached.
             user.setUsername(editPhone.getText().toString());
-            SpUtils.put(StoryApp.context, "uid", user.getId());
-            SpUtils.put(StoryApp.context, "user_info", new Gson().toJson(user));
+            SpUtils.putValue(StoryApp.context, "uid", user.getId());
+            SpUtils.putValue(StoryApp.context, "user_info", new Gson().toJson(user));
             // The token is replaced only when the response carries a non-empty one.
-            if (!TextUtils.isEmpty(user.getToken()))SpUtils.put(StoryApp.context,"token",user.getToken());
+            if (!TextUtils.isEmpty(user.getToken()))SpUtils.putValue(StoryApp.context,"token",user.getToken());
         }
         Intent intent = new Intent();
         intent.putExtra("phone",editPhone.getText().toString());

@@ -90,7 +90,7 @@ public class BookActivity extends CommonMvpActivity<BookPresenter> implements Bo
         bookAdapter = new BookAdapter(this, bookList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp(this, 1.0f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(this, 1.0f)));
         recyclerView.setAdapter(bookAdapter);
         bookAdapter.setOnItemClickListener(v -> {
             // The adapter position is -1 (NO_POSITION) for a view that is not bound. The range

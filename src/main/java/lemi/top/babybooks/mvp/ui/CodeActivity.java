@@ -2,7 +2,7 @@ package lemi.top.babybooks.mvp.ui;
 
 import mvp.view.InviteView;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import app.prefs.SpUtils;
 
@@ -60,17 +60,17 @@ public class CodeActivity extends CommonMvpActivity<CodePresenter> implements In
                 // A blank code is rejected before the saved user is read or the presenter is
                 // called.
                 if (TextUtils.isEmpty(editCode.getText())) {
-                    ToastUtil.show(StoryApp.context, R.string.code_not_null);
+                    ToastUtil.showToast(StoryApp.context, R.string.code_not_null);
                     return;
                 }
                 // When no user is saved, "{}" parses to a User with no fields set. The inviter
                 // check below then blocks only when a positive inviter id was stored.
-                String info = SpUtils.get(this, "user_info", "{}");
+                String info = SpUtils.getString(this, "user_info", "{}");
                 User user = new Gson().fromJson(info, User.class);
                 // Blocks a second invite code on this device from the saved user data, without a
                 // server call.
                 if (user.getInviter_id() > 0) {
-                    ToastUtil.show(StoryApp.context, "您已经输入过邀请码了哦");
+                    ToastUtil.showToast(StoryApp.context, "您已经输入过邀请码了哦");
                     return;
                 }
                 presenter.inviteCode(editCode.getText().toString());

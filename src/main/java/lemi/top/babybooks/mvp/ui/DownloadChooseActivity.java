@@ -69,7 +69,7 @@ public class DownloadChooseActivity extends BottomMvpActivity<DownloadPresenter>
         downloadAdapter = new StoryDownloadAdapter(this, storyList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 1.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(this, 1.0F)));
         recyclerView.setAdapter(downloadAdapter);
 
         // Toggles one story and keeps checkCount in step. Unchecking any story always clears the
@@ -150,7 +150,7 @@ public class DownloadChooseActivity extends BottomMvpActivity<DownloadPresenter>
                             },e-> downloadClick = false));
 
                 } else{
-                    ToastUtil.show(StoryApp.instance, "请选择故事");
+                    ToastUtil.showToast(StoryApp.instance, "请选择故事");
                 }
 
                 break;

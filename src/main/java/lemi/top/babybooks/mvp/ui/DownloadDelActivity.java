@@ -1,6 +1,6 @@
 package lemi.top.babybooks.mvp.ui;
 
-import widget.DefaultFooter;
+import spring.DefaultFooter;
 
 import app.remote.RxBus;
 
@@ -80,7 +80,7 @@ public class DownloadDelActivity extends BottomMvpActivity<DownloadPresenter> im
         downloadAdapter = new StoryDownloadAdapter(this, storyList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 1.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(this, 1.0F)));
         recyclerView.setAdapter(downloadAdapter);
 
         // Toggles one story and keeps checkCount in step. Unchecking clears the select-all icon,
@@ -143,7 +143,7 @@ public class DownloadDelActivity extends BottomMvpActivity<DownloadPresenter> im
                     // The whole list is passed on, checked and unchecked stories alike.
                     presenter.deleteStory(storyList);
                 } else{
-                    ToastUtil.show(this, "请选择要删除的故事");
+                    ToastUtil.showToast(this, "请选择要删除的故事");
                 }
 
                 break;
@@ -217,7 +217,7 @@ public class DownloadDelActivity extends BottomMvpActivity<DownloadPresenter> im
 
         // While more pages remain, the next page is requested from offset storyList.size() in
         // append mode. refresh stays false afterwards.
-        if (defaultFooter.hasMore()) {
+        if (defaultFooter.canLoadMore()) {
             refresh = false;
             presenter.getStoryList(storyList.size(), pageSize);
         }

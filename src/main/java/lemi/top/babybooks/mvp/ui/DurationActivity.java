@@ -79,7 +79,7 @@ public class DurationActivity extends BottomMvpActivity<DurationPresenter> imple
         durationAdapter = new DurationAdapter(this, durationList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 1.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(this, 1.0F)));
         recyclerView.setAdapter(durationAdapter);
 
 
@@ -171,7 +171,7 @@ public class DurationActivity extends BottomMvpActivity<DurationPresenter> imple
             //更新积分
             User savedUser = new Gson().fromJson(SpUtils.getString(this, "user_info", "{}"), User.class);
             savedUser.setIntegral(user.getIntegral());
-            SpUtils.put(StoryApp.instance, "user_info", new Gson().toJson(savedUser));
+            SpUtils.putValue(StoryApp.instance, "user_info", new Gson().toJson(savedUser));
 
             //更新页面
             Duration duration = new Duration();

@@ -101,7 +101,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
         prizeAdapter = new PrizeRecordAdapter(this, prizeList);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new ItemSpaceDecoration(DensityUtils.dp2px(this, 1.0F)));
+        recyclerView.addItemDecoration(new ItemSpaceDecoration(DensityUtils.dpToPx(this, 1.0F)));
         recyclerView.setAdapter(prizeAdapter);
         prizeAdapter.setOnItemClickListener(new ExchangeItemClickListener(this));
 
@@ -144,16 +144,16 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
                 // 8000 leaves the record unpaid while the result is still being confirmed, 6001 is
                 // a cancel, and any other status is reported as a failure.
                 if (TextUtils.equals(resultInfo, "8000")) {
-                    ToastUtil.show(StoryApp.context, "支付结果确认中");
+                    ToastUtil.showToast(StoryApp.context, "支付结果确认中");
                 } else if (TextUtils.equals(resultInfo, "6001")) {
-                    ToastUtil.show(StoryApp.context, "取消支付");
+                    ToastUtil.showToast(StoryApp.context, "取消支付");
                 } else {
-                    ToastUtil.show(StoryApp.context, "支付失败");
+                    ToastUtil.showToast(StoryApp.context, "支付失败");
                 }
             }
 
         }, throwable -> {
-            ToastUtil.show(StoryApp.context, "支付失败");
+            ToastUtil.showToast(StoryApp.context, "支付失败");
         }));
 
     }
@@ -307,7 +307,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
                 PrizeRecord prizeRecord = prizeList.get(mPos);
                 presenter.checkout(2, prizeRecord.getGoods_id(), prizeRecord.getId());
             } else {
-                ToastUtil.show(StoryApp.context, "请先安装微信");
+                ToastUtil.showToast(StoryApp.context, "请先安装微信");
             }
         });
         payAli.setOnClickListener(v12 -> {

@@ -57,12 +57,12 @@ public class FirstInActivity extends CommonActivity {
 
         // The people image rises 15dp and the moon sinks 10dp, each over 2000 ms and reversing; dp
         // become pixels, so 15dp at density 2 is 30px.
-        peopleAnimation = new TranslateAnimation(0, 0, 0, -DensityUtils.dp2px(getApplicationContext(), 15.0F));
+        peopleAnimation = new TranslateAnimation(0, 0, 0, -DensityUtils.dpToPx(getApplicationContext(), 15.0F));
         peopleAnimation.setDuration(2000);
         peopleAnimation.setRepeatMode(Animation.REVERSE);
         peopleAnimation.setRepeatCount(Animation.INFINITE);
 
-        moonAnimation = new TranslateAnimation(0, 0, 0, DensityUtils.dp2px(getApplicationContext(), 10.0F));
+        moonAnimation = new TranslateAnimation(0, 0, 0, DensityUtils.dpToPx(getApplicationContext(), 10.0F));
         moonAnimation.setDuration(2000);
         moonAnimation.setRepeatMode(Animation.REVERSE);
         moonAnimation.setRepeatCount(Animation.INFINITE);

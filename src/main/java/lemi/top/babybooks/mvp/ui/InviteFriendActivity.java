@@ -4,7 +4,7 @@ import listeners.InviteScrollListener;
 
 import mvp.view.InviteView;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
 import app.prefs.BitmapUtils;
 import app.prefs.DensityUtils;
@@ -217,7 +217,7 @@ public class InviteFriendActivity extends CommonMvpActivity<CodePresenter> imple
             }, throwable -> {
             }));
         } else {
-            ToastUtil.show(StoryApp.context, "请先安装微信");
+            ToastUtil.showToast(StoryApp.context, "请先安装微信");
         }
     }
 

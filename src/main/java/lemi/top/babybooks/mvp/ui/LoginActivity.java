@@ -9,7 +9,7 @@ import listeners.LoginCountDownTimer;
 
 import mvp.view.LoginView;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
 import app.prefs.SpUtils;
 
@@ -193,13 +193,13 @@ public class LoginActivity extends CommonMvpActivity<LoginPresenter> implements 
                     pattern = Pattern.compile(reg);
                 }
                 if (TextUtils.isEmpty(editPhone.getText())) {
-                    ToastUtil.show(StoryApp.context, R.string.phone_not_null);
+                    ToastUtil.showToast(StoryApp.context, R.string.phone_not_null);
                 } else if (!pattern.matcher(editPhone.getText().toString()).matches()) {
-                    ToastUtil.show(StoryApp.context, R.string.phone_format_err);
+                    ToastUtil.showToast(StoryApp.context, R.string.phone_format_err);
                 } else {
                     // The test number gets a fixed code filled in, and no SMS is requested for it.
                     if (getString(R.string.test_phone).equals(editPhone.getText().toString())) {
-                        ToastUtil.show(StoryApp.context, "该账号仅测试用");
+                        ToastUtil.showToast(StoryApp.context, "该账号仅测试用");
                         editCode.setText("1111");
                     } else {
                         // hasSend is set before the request, so double taps send one SMS. It
@@ -215,11 +215,11 @@ public class LoginActivity extends CommonMvpActivity<LoginPresenter> implements 
                     pattern = Pattern.compile(reg);
                 }
                 if (TextUtils.isEmpty(editPhone.getText())) {
-                    ToastUtil.show(StoryApp.context, R.string.phone_not_null);
+                    ToastUtil.showToast(StoryApp.context, R.string.phone_not_null);
                 } else if (!pattern.matcher(editPhone.getText().toString()).matches()) {
-                    ToastUtil.show(StoryApp.context, R.string.phone_format_err);
+                    ToastUtil.showToast(StoryApp.context, R.string.phone_format_err);
                 } else if (TextUtils.isEmpty(editCode.getText())) {
-                    ToastUtil.show(StoryApp.context, R.string.code_not_null);
+                    ToastUtil.showToast(StoryApp.context, R.string.code_not_null);
                 } else {
                     presenter.loginPhone(editPhone.getText().toString(), editCode.getText().toString());
                 }
@@ -276,7 +276,7 @@ public class LoginActivity extends CommonMvpActivity<LoginPresenter> implements 
             req.state = "" + randomNum;
             api.sendReq(req);
         } else {
-            ToastUtil.show(StoryApp.context, R.string.install_wx);
+            ToastUtil.showToast(StoryApp.context, R.string.install_wx);
         }
     }
 
@@ -286,10 +286,10 @@ public class LoginActivity extends CommonMvpActivity<LoginPresenter> implements 
         // request again.
         if (code == 200) {
             countDown();
-            ToastUtil.show(StoryApp.context, R.string.send_code_success);
+            ToastUtil.showToast(StoryApp.context, R.string.send_code_success);
         } else {
             hasSend = false;
-            ToastUtil.show(StoryApp.context, message);
+            ToastUtil.showToast(StoryApp.context, message);
         }
     }
 
@@ -299,11 +299,11 @@ public class LoginActivity extends CommonMvpActivity<LoginPresenter> implements 
             // The id, user_info and token are stored before push channels are subscribed and
             // before this screen closes.
             startService(new Intent(this, HistoryService.class));
-            ToastUtil.show(LoginActivity.this, R.string.login_success);
-            SpUtils.put(StoryApp.context, "uid", user.getId());
+            ToastUtil.showToast(LoginActivity.this, R.string.login_success);
+            SpUtils.putValue(StoryApp.context, "uid", user.getId());
             CrashReport.setUserId(user.getId() + "");
-            SpUtils.put(getApplicationContext(), "user_info", new Gson().toJson(user));
-            SpUtils.put(getApplicationContext(), "token", user.getToken());
+            SpUtils.putValue(getApplicationContext(), "user_info", new Gson().toJson(user));
+            SpUtils.putValue(getApplicationContext(), "token", user.getToken());
             PushChannelManager.subscribePushChannels();
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             if (null != activityManager) {

@@ -121,7 +121,7 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
         if (layoutParams != null) {
             // Uses the same 110dp as bgOffset, so the header height and the background offset
             // match.
-            layoutParams.height = DensityUtils.dp2px(this, 110.0F);
+            layoutParams.height = DensityUtils.dpToPx(this, 110.0F);
             frameLayoutTop.setLayoutParams(layoutParams);
         }
 
@@ -152,7 +152,7 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
 
         homeAdapter = new MainHomeAdapter(this, storySetAdapter, icons, labelList);
 
-        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtils.dp2px(this, 20.0F)));
+        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtils.dpToPx(this, 20.0F)));
         recyclerView.setAdapter(homeAdapter);
 
         // 监听滚动加载更多
@@ -330,11 +330,11 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
             if (intent == null) {
                 return;
             }
-            Logger.d("Test", "action " + intent.getAction());
+            Logger.log("Test", "action " + intent.getAction());
             // 监听网络连接状态
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 //如果网络已连接，则重新获取数据
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     presenter.getUser(false);
                     // Refetches only what is still empty. The first page is requested only if
                     // nothing has loaded yet. The user is fetched again on every connect until

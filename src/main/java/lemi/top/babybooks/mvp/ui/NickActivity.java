@@ -2,7 +2,7 @@ package lemi.top.babybooks.mvp.ui;
 
 import mvp.view.UpdateUserView;
 
-import app.toast.ToastUtil;
+import util.ToastUtil;
 
 import app.prefs.SpUtils;
 
@@ -69,7 +69,7 @@ public class NickActivity extends BottomMvpActivity<UserPresenter> implements Up
             newUser = new Gson().fromJson(SpUtils.getString(this, "user_info", "{}"), User.class);
             newUser.setUsername(editName.getText().toString());
         }
-        SpUtils.put(getApplicationContext(), "user_info", new Gson().toJson(newUser));
+        SpUtils.putValue(getApplicationContext(), "user_info", new Gson().toJson(newUser));
         intent.putExtra("name", editName.getText().toString());
         setResult(RESULT_OK, intent);
         finish();

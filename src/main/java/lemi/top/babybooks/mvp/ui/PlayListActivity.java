@@ -42,7 +42,7 @@ public class PlayListActivity extends CommonActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         // Puts 1dp of spacing between rows.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(this, 1.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(this, 1.0F)));
         recyclerView.setAdapter(adapter);
         adapter.setOnPlayingClickListener(new PlayListItemListener(this));
     }

@@ -96,7 +96,7 @@ public class PrizeActivity extends CommonMvpActivity<PrizePresenter>
       if(position < 0 || position >= prizeList.size())return;
       mPos = position;
       Prize prize = prizeList.get(position);
-      User user = new Gson().fromJson(SpUtils.get(this, "user_info", "{}"), User.class);
+      User user = new Gson().fromJson(SpUtils.getString(this, "user_info", "{}"), User.class);
       long score = user.getIntegral();
       if(score < prize.getPrice()){
         new CommonDialog(this).setTitle("当前积分不足").setOkText("确定").show();
@@ -147,7 +147,7 @@ public class PrizeActivity extends CommonMvpActivity<PrizePresenter>
     super.onResume();
     boolean isLogin = isLogin();
     if (isLogin){
-      User user = new Gson().fromJson(SpUtils.get(this, "user_info", "{}"), User.class);
+      User user = new Gson().fromJson(SpUtils.getString(this, "user_info", "{}"), User.class);
       textViewScore.setText(String.format(Locale.CHINA,"%d", user.getIntegral()));
     }else {
       textViewScore.setText("0");
@@ -155,7 +155,7 @@ public class PrizeActivity extends CommonMvpActivity<PrizePresenter>
   }
 
   @Override public void exchangeSuccess(ExchangeInfo info) {
-    User user = new Gson().fromJson(SpUtils.get(this, "user_info", "{}"), User.class);
+    User user = new Gson().fromJson(SpUtils.getString(this, "user_info", "{}"), User.class);
     if(info != null){
       user.setIntegral(info.getIntegral());
       if(info.getVip_exp_time() > 0){
@@ -165,7 +165,7 @@ public class PrizeActivity extends CommonMvpActivity<PrizePresenter>
     }else {
       user.setIntegral(user.getIntegral() - prizeList.get(mPos).getPrice());
     }
-    SpUtils.put(StoryApp.context, "user_info", new Gson().toJson(user));
+    SpUtils.putValue(StoryApp.context, "user_info", new Gson().toJson(user));
     textViewScore.setText(String.format(Locale.CHINA,"%d", user.getIntegral()));
     prizeList.get(mPos).setSale_num(prizeList.get(mPos).getSale_num() + 1);
     prizeAdapter.notifyItemChanged(mPos);

@@ -1,7 +1,7 @@
 package lemi.top.babybooks.mvp.ui;
 
-import refresh.DefaultFooter;
-import refresh.RefreshHeader;
+import spring.DefaultFooter;
+import spring.RefreshHeader;
 
 import app.view.SpacingItemDecoration;
 

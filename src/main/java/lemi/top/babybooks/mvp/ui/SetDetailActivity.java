@@ -7,11 +7,11 @@ import app.remote.RxBus;
 import listeners.SetDetailItemListener;
 import mvp.view.SetDetailView;
 import player.PlayerState;
-import files.ClipboardUtil;
-import files.DownloadManager;
-import storage.LocalStoryBox;
+import util.ClipboardUtil;
+import download.DownloadManager;
+import local.LocalStoryBox;
 import files.StorageUtils;
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -108,7 +108,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
         ViewGroup.LayoutParams params = frameLayoutTop.getLayoutParams();
         if (params != null) {
             // The header bar covers the status bar plus 48 dp of bar space.
-            params.height = getStatusBarHeight() + DensityUtils.dp2px(this, 48.0F);
+            params.height = getStatusBarHeight() + DensityUtils.dpToPx(this, 48.0F);
             frameLayoutTop.setLayoutParams(params);
         }
         scrollView.setHeadView(imageViewCover);
@@ -120,7 +120,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
         storyAdapter.setHasStableIds(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(this, 1.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(this, 1.0F)));
         // Change animations are off so the full refreshes from play and download events redraw
         // rows in place without a cross-fade.
         if (recyclerView.getItemAnimator() != null && recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
@@ -237,7 +237,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
         }
         storyList.clear();
         if (record == null) {
-            LocalStoryBox.saveSet(detail);
+            LocalStoryBox.updateSetRecord(detail);
         }
         // A null or empty story list leaves the list empty, but it is still refreshed.
         if (detail.getStories() != null && detail.getStories().size() > 0) {
@@ -334,12 +334,12 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
     private void download() {
         // This also returns while an earlier scan is still running.
         if (storyList == null || storyList.size() <= 0 || downloadClick) {
-            ToastUtil.show(StoryApp.context, "该合集暂无故事");
+            ToastUtil.showToast(StoryApp.context, "该合集暂无故事");
             return;
         }
         // Require at least 200 MB of free storage
         if (StorageUtils.getAvailableSpace() / (1024 * 1024) < 200) {
-            ToastUtil.show(StoryApp.context, "存储空间不足");
+            ToastUtil.showToast(StoryApp.context, "存储空间不足");
             return;
         }
         downloadClick = true;
@@ -452,7 +452,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
         // Only a story that is neither downloaded nor downloading starts DownloadService, with
         // type 1.
         if (ClipboardUtil.isStoryDownloaded(StoryApp.context, story.getSeries_id(), story.getId(), story.getSize())) {
-            ToastUtil.show(StoryApp.context, "该故事已下载");
+            ToastUtil.showToast(StoryApp.context, "该故事已下载");
             return;
         }
         if (!DownloadManager.getInstance(this).isDownloading(story.getId())) {
@@ -461,7 +461,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
             intent.putExtra("download_type", 1);
             startService(intent);
         } else {
-            ToastUtil.show(StoryApp.context, "该故事正在下载");
+            ToastUtil.showToast(StoryApp.context, "该故事正在下载");
         }
     }
 

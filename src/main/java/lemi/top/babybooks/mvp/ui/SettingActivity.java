@@ -21,7 +21,7 @@ import app.prefs.DensityUtils;
 
 import app.widget.BottomDialog;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -384,7 +384,7 @@ public class SettingActivity extends BottomMvpActivity<UserPresenter> implements
             send = api.sendReq(req);
         } else {
             // Nothing is sent here and send keeps its previous value.
-            ToastUtil.showShort(StoryApp.instance, R.string.install_wx);
+            ToastUtil.showToast(StoryApp.instance, R.string.install_wx);
         }
     }
 

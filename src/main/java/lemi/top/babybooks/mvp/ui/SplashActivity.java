@@ -6,9 +6,9 @@ import listeners.InstallationSaveCallback;
 
 import player.PlayerState;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import app.prefs.MusicPlayer;
 import app.prefs.SpUtils;
@@ -50,7 +50,7 @@ public class SplashActivity extends CommonActivity {
     public void init(Bundle savedInstanceState) {
         // 低版本判断
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            ToastUtil.showShort(StoryApp.instance, R.string.system_version_low);
+            ToastUtil.showToast(StoryApp.instance, R.string.system_version_low);
             finish();
             return;
         }
@@ -98,7 +98,7 @@ public class SplashActivity extends CommonActivity {
             PushChannelManager.subscribePushChannels();
             startNextPage();
         } else {
-            addSubscribe(helper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+            addSubscribe(helper.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                     .subscribe(granted -> {
                         if (granted) {
                             PushChannelManager.subscribePushChannels();

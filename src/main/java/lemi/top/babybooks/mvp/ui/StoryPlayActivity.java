@@ -1,6 +1,6 @@
 package lemi.top.babybooks.mvp.ui;
 
-import download.ClipboardUtil;
+import util.ClipboardUtil;
 import download.DownloadManager;
 import app.prefs.DensityUtils;
 import app.prefs.FormatUtils;
@@ -176,7 +176,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
             }
             imageViewPlay.setImageResource(R.drawable.story_pause_icon);
             int progress = 0;
-            String history = SpUtils.get(StoryApp.context, "config", "history_duration","");
+            String history = SpUtils.getString(StoryApp.context, "config", "history_duration","");
             if (!"".equals(history) && null != story){
                 String[] list = history.split(":");
                 if (list.length == 2) {
@@ -228,10 +228,10 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
         }
         // Three states: downloaded, in progress (animated icon) and not downloaded. This method is
         // re-run on every DownloadEvent.
-        if (ClipboardUtil.isDownloaded(StoryApp.context, story.getSeries_id(), story.getId(), story.getSize())) {
+        if (ClipboardUtil.isStoryDownloaded(StoryApp.context, story.getSeries_id(), story.getId(), story.getSize())) {
             imageViewDownload.setImageResource(R.drawable.story_play_download_selected);
         } else if (DownloadManager.getInstance(StoryApp.context).isDownloading(story.getId())){
-            ImageLoader.getInstance().load(imageViewDownload, R.drawable.downloading_icon);
+            ImageLoader.getInstance().loadGifResource(imageViewDownload, R.drawable.downloading_icon);
         } else {
             imageViewDownload.setImageResource(R.drawable.story_play_download_icon);
         }
@@ -348,10 +348,10 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
             timeDeal(textViewAll, story.getDuration());
 
             int progress = 0;
-            String history = SpUtils.get(StoryApp.context, "config", "history_duration","");
+            String history = SpUtils.getString(StoryApp.context, "config", "history_duration","");
             String[] list;
             if (!"".equals(history)){
-                Logger.debug(history + "  " + story.getId());
+                Logger.log(history + "  " + story.getId());
                 list = history.split(":");
                 if (list.length == 2) {
                     progress = story.getId() == Integer.valueOf(list[0]) ? Integer.valueOf(list[1]) : 0;
@@ -410,7 +410,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                 // In sequential mode (1) there is no wrap-around past the last story. A toast is
                 // shown and no next request is sent.
                 if (PlayerState.repeatMode == 1 && PlayerState.position == PlayerState.history.size() - 1) {
-                    ToastUtil.show(this, "没有下一个故事");
+                    ToastUtil.showToast(this, "没有下一个故事");
                     break;
                 }
                 intent = new Intent(this, StoryPlayService.class);
@@ -429,8 +429,8 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                 if (null != story) {
                     // The downloaded check comes first, so a finished story is never queued again.
                     // A story already downloading only gets a toast.
-                    if (ClipboardUtil.isDownloaded(StoryApp.context, story.getSeries_id(), story.getId(), story.getSize())) {
-                        ToastUtil.show(StoryApp.context, "该故事已下载");
+                    if (ClipboardUtil.isStoryDownloaded(StoryApp.context, story.getSeries_id(), story.getId(), story.getSize())) {
+                        ToastUtil.showToast(StoryApp.context, "该故事已下载");
                         break;
                     }
                     if (!DownloadManager.getInstance(this).isDownloading(story.getId())) {
@@ -440,7 +440,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                         startService(intent);
                         break;
                     }
-                    ToastUtil.show(StoryApp.context, "该故事正在下载");
+                    ToastUtil.showToast(StoryApp.context, "该故事正在下载");
                 }
                 break;
             }
@@ -465,7 +465,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                 // In sequential mode (1) the first story has no previous one, so no option 1
                 // request is sent.
                 if (PlayerState.repeatMode == 1 && PlayerState.position == 0) {
-                    ToastUtil.show(this, "没有上一个故事");
+                    ToastUtil.showToast(this, "没有上一个故事");
                     break;
                 }
                 intent = new Intent(this, StoryPlayService.class);
@@ -550,10 +550,10 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
             // A non-zero coll_id means the story is now a favourite. Zero means the favourite was
             // removed.
             if (story.getColl_id() != 0L) {
-                ToastUtil.show(StoryApp.context, "收藏成功");
+                ToastUtil.showToast(StoryApp.context, "收藏成功");
                 imageViewFavor.setImageResource(R.drawable.story_play_favor_selected);
             } else {
-                ToastUtil.show(StoryApp.context, "取消收藏成功");
+                ToastUtil.showToast(StoryApp.context, "取消收藏成功");
                 imageViewFavor.setImageResource(R.drawable.story_play_favor_normal);
             }
 

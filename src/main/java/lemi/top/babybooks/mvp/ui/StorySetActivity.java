@@ -6,9 +6,9 @@ import mvp.view.SetDetailView;
 
 import app.prefs.DensityUtils;
 
-import widget.DefaultFooter;
+import spring.DefaultFooter;
 
-import widget.RefreshHeader;
+import spring.RefreshHeader;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -66,7 +66,7 @@ public class StorySetActivity extends BottomMvpActivity<StorySetPresenter> imple
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         // The decoration assumes exactly two columns, matching the span count above.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 16.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(this, 16.0F)));
         recyclerView.setAdapter(storySetAdapter);
         storySetAdapter.setOnItemClickListener(position -> {
             Intent intent2 = new Intent(this, SetDetailActivity.class);

@@ -117,7 +117,7 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
         vipAdapter = new VipAdapter(this, goodsList);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLinearLayoutManager);
-        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtils.dp2px(this, 20.0F)));
+        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtils.dpToPx(this, 20.0F)));
         recyclerView.setAdapter(vipAdapter);
         vipAdapter.setOnItemClickListener(pos -> {
 
@@ -135,7 +135,7 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
                 if (iwxapi.isWXAppInstalled()) {
                     presenter.checkout(payWay, goodsList.get(mPos).getId(), 1);
                 } else {
-                    ToastUtil.show(StoryApp.instance, R.string.install_wx);
+                    ToastUtil.showToast(StoryApp.instance, R.string.install_wx);
                 }
             } else
                 presenter.checkout(payWay, goodsList.get(mPos).getId(), 1);
@@ -219,15 +219,15 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
                     if (TextUtils.equals(resultStatus, "9000")) {
                         paySuccess();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        ToastUtil.show(StoryApp.instance, "支付结果确认中");
+                        ToastUtil.showToast(StoryApp.instance, "支付结果确认中");
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 该笔订单取消
-                        ToastUtil.show(StoryApp.instance, "取消支付");
+                        ToastUtil.showToast(StoryApp.instance, "取消支付");
                     } else {
                         // 其他值就可以判断为支付失败
-                        ToastUtil.show(StoryApp.instance, "支付失败");
+                        ToastUtil.showToast(StoryApp.instance, "支付失败");
                     }
-                }, throwable -> ToastUtil.show(StoryApp.instance, "支付失败")));
+                }, throwable -> ToastUtil.showToast(StoryApp.instance, "支付失败")));
     }
 
     /**
@@ -325,7 +325,7 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
                 payWay = PAY_WX;
                 presenter.checkout(payWay, goodsList.get(mPos).getId(), 1);
             } else {
-                ToastUtil.show(StoryApp.instance, R.string.install_wx);
+                ToastUtil.showToast(StoryApp.instance, R.string.install_wx);
             }
         });
         Window window = payDialog.getWindow();

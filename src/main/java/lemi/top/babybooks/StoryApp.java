@@ -9,8 +9,6 @@ import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.avos.avoscloud.AVOSCloud;
 import com.tencent.bugly.Bugly;
 
-import java.io.IOException;
-
 import app.core.config.ActivityLifecycleTracker;
 import videocache.HttpProxyCacheServer;
 
@@ -19,8 +17,6 @@ public class StoryApp extends Application {
     public static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
     public static final String LEANCLOUD_APP_ID = "YOUR_LEANCLOUD_APP_ID";
     public static final String LEANCLOUD_APP_KEY = "YOUR_LEANCLOUD_APP_KEY";
-    /** A poster font is taken from this assets folder when one is there. */
-    public static final String FONT_ASSET_DIR = "fonts";
 
     public static StoryApp instance;
     public static StoryApp context;
@@ -36,7 +32,6 @@ public class StoryApp extends Application {
     public int payFrom;
     public int timerMode;
     public String topActivityName;
-    public Typeface typeface;
 
     @Override
     public void onCreate() {
@@ -69,20 +64,9 @@ public class StoryApp extends Application {
         return topActivityName;
     }
 
-    /** The poster font: the first font in assets/fonts, else the default typeface. */
+    /** The poster font. */
     public Typeface getTypeface() {
-        if (typeface == null) {
-            typeface = Typeface.DEFAULT;
-            try {
-                String[] fonts = getAssets().list(FONT_ASSET_DIR);
-                if (fonts != null && fonts.length > 0) {
-                    typeface = Typeface.createFromAsset(getAssets(), FONT_ASSET_DIR + "/" + fonts[0]);
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return typeface;
+        return Typeface.DEFAULT;
     }
 
     /** The caching proxy the player streams audio through, started on first use. */

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for ObjectBox (io.objectbox), built only on machines for which no ObjectBox native library is
+ * served (Arm Linux; see the pom profile objectbox-stand-in). It keeps the entities in memory, for the
+ * life of the process, with the members the project calls; on x86_64 the real ObjectBox is used.
+ */
+package io.objectbox;
+
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
+public interface EntityInfo<T> extends java.io.Serializable {
+    String getEntityName();
+
+    String getDbName();
+
+    Class<T> getEntityClass();
+
+    int getEntityId();
+
+    Property<T>[] getAllProperties();
+
+    Property<T> getIdProperty();
+
+    IdGetter<T> getIdGetter();
+
+    CursorFactory<T> getCursorFactory();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for ObjectBox (io.objectbox), built only on machines for which no ObjectBox native library is
+ * served (Arm Linux; see the pom profile objectbox-stand-in). It keeps the entities in memory, for the
+ * life of the process, with the members the project calls; on x86_64 the real ObjectBox is used.
+ */
+package io.objectbox.internal;
+
+public interface IdGetter<T> {
+    long getId(T entity);
+}

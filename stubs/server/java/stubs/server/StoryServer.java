@@ -137,7 +137,7 @@ public class StoryServer {
     static class Exchange {
         int id, prizeId, addressId, orderId, status;
         long uid, createAt;
-        String name, phone, province, detail;
+        String name, phone, province, detail, expressNo;
     }
 
     static class Fail extends RuntimeException {
@@ -226,6 +226,11 @@ public class StoryServer {
             exchange.status = 1;
             exchange.orderId = Integer.parseInt(order.id);
         }
+    }
+
+    /** Ships an exchange's prize with this tracking number, as the shop does after the freight is paid. */
+    public synchronized void shipExchange(int exchangeId, String expressNo) {
+        exchanges.get(exchangeId).expressNo = expressNo;
     }
 
     /** Gives the user points. */
@@ -919,7 +924,7 @@ public class StoryServer {
 
     private JsonArray setPage(String label, int page, UserInfo me) {
         List<JsonElement> all = new ArrayList<>();
-        boolean any = label == null || label.isEmpty() || label.equals(labels.get(0).get("id").getAsString());
+        boolean any = label == null || label.isEmpty();
         for (SetInfo set : sets.values()) {
             if (any || set.labels.contains(label)) {
                 all.add(setJson(set, me));
@@ -1193,6 +1198,7 @@ public class StoryServer {
         o.addProperty("postage", exchange.addressId > 0 ? prize.postage : 0);
         o.addProperty("order_id", exchange.orderId);
         o.addProperty("address_id", exchange.addressId);
+        o.addProperty("express_no", exchange.expressNo);
         return o;
     }
 

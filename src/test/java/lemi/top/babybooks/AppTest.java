@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.prefs.SpUtils;
@@ -40,6 +43,7 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    protected final List<ActivityController<?>> started = new ArrayList<>();
     protected StoryServer server;
     protected StoryApp app;
 
@@ -79,8 +83,24 @@ public abstract class AppTest {
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Screens a test opened are closed after it, as the system would, so none hears a later test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            if (controller.get().isDestroyed()) continue;
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                controller.destroy();
+            }
+        }
+        started.clear();
+        idle();
     }
 
     protected static void idle() {

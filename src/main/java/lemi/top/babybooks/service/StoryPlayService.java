@@ -292,8 +292,8 @@ public class StoryPlayService extends Service {
             saveProgress();
             PlayerState.saveHistoryPosition();
         } else {
-            // When not playing, the state becomes paused unless repeatMode is 4.
-            if (PlayerState.repeatMode != 4) {
+            // When not playing, the state becomes paused unless playback is stopped (mode 4).
+            if (PlayerState.mode != 4) {
                 PlayerState.mode = 2;
                 PlayerState.saveHistoryPosition();
             }

@@ -136,7 +136,8 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
                         .observeType(PlayStatusChangeEvent.class)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(event -> {
-                            if (PlayerState.seriesId == storySet.getId()) {
+                            // Opened with an id alone, the set is null until its detail arrives.
+                            if (storySet != null && PlayerState.seriesId == storySet.getId()) {
                                 storyAdapter.notifyDataSetChanged();
                             }
                         })

@@ -167,12 +167,12 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
 
         if (PlayerState.isPlaying()) {
             imageViewPlay.setImageResource(R.drawable.story_playing_icon);
-            // While playing, repeatMode is forced to 1. When not playing, a stored 1 becomes 4,
-            // and any other value is kept.
-            PlayerState.repeatMode = 1;
+            // While playing, mode is 1. When not playing, a stale 1 becomes 4 (stopped), as in
+            // BottomMvpActivity.onResume; the repeat mode is left alone.
+            PlayerState.mode = 1;
         } else {
-            if (PlayerState.repeatMode == 1) {
-                PlayerState.repeatMode = 4;
+            if (PlayerState.mode == 1) {
+                PlayerState.mode = 4;
             }
             imageViewPlay.setImageResource(R.drawable.story_pause_icon);
             int progress = 0;
@@ -274,7 +274,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                 .subscribe(value -> {
                     if (value.statusChange) {
                         if (PlayerState.isPlaying()) {
-                            PlayerState.repeatMode = 1;
+                            PlayerState.mode = 1;
                             imageViewPlay.setImageResource( R.drawable.story_playing_icon);
                         } else {
                             imageViewPlay.setImageResource(R.drawable.story_pause_icon);
@@ -282,6 +282,8 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                     }
 
                     if (value.storyChange) {
+                        // The queue may have been replaced meanwhile; the pager must learn its new size first.
+                        playPagerAdapter.notifyDataSetChanged();
                         if (PlayerState.position >= 0 && PlayerState.position < PlayerState.history.size()) {
                             viewPager.setCurrentItem(PlayerState.position);
                         }

@@ -3,10 +3,7 @@ package lemi.top.babybooks;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -21,7 +18,6 @@ import com.tencent.bugly.beta.Beta;
 
 import org.junit.Test;
 
-import java.util.List;
 import java.util.stream.Collectors;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -47,19 +43,6 @@ public class SystemJobsTest extends AppTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    /**
-     * Robolectric (binary resources) does not register the manifest's receivers as the system does:
-     * register each receiver the manifest declares for the action, found through the package manager.
-     */
-    private void registerManifestReceivers(String action) throws Exception {
-        List<ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(new Intent(action).setPackage(app.getPackageName()), 0);
-        assertEquals(1, found.size());
-        for (ResolveInfo info : found) {
-            app.registerReceiver((BroadcastReceiver) Class.forName(info.activityInfo.name).getConstructor().newInstance(),
-                    new IntentFilter(action));
-        }
-    }
-
     private static Intent opens(Notification n) {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
@@ -75,7 +58,6 @@ public class SystemJobsTest extends AppTest {
     /** J71: a PayOk push reloads the user from the server and posts a notification opening the settings. */
     @Test
     public void payOkPushRefreshesUserAndNotifiesSettings() throws Exception {
-        registerManifestReceivers(app.getPackageName());
         User me = signIn();
         SpUtils.putValue(app, "user_info", "{}");   // marks the stored user until the home screen reloads it
         start(SplashActivity.class);   // subscribes the push channels, then opens the home screen
@@ -98,7 +80,6 @@ public class SystemJobsTest extends AppTest {
     /** J71: a push without data or without a key shows nothing; any other key opens the home screen. */
     @Test
     public void otherPushesNotifyHomeOrNothing() throws Exception {
-        registerManifestReceivers(app.getPackageName());
         start(SplashActivity.class);
 
         PushService.deliver(app, "story0", null);
@@ -117,7 +98,6 @@ public class SystemJobsTest extends AppTest {
     @Test
     public void weChatRefreshBroadcastRegistersApp() throws Exception {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-        registerManifestReceivers(refresh.getAction());
         app.sendBroadcast(refresh);
         idle();
         // The SDK logs each step: the API made for the app id, then registerApp, which fails here

@@ -35,6 +35,8 @@ import java.util.function.BooleanSupplier;
 import app.prefs.SpUtils;
 import app.remote.AppConstants;
 import lemi.top.babybooks.bean.User;
+import player.PlayNotification;
+import player.PlayerState;
 import stubs.server.StoryServer;
 
 import static org.junit.Assert.fail;
@@ -56,6 +58,16 @@ public abstract class AppTest {
         AppConstants.cdnBaseUrl = server.baseUrl();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // A fresh process: nothing queued or playing.
+        PlayerState.history.clear();
+        PlayerState.position = 0;
+        PlayerState.mode = 4;
+        PlayerState.repeatMode = 1;
+        PlayerState.seriesId = 0;
+        PlayerState.historyFrom = -1;
+        PlayerState.autoPlay = false;
+        PlayerState.player = null;
+        PlayNotification.instance = null;
     }
 
     /** Signs the test phone in at the server and stores the login as LoginActivity.loginSuccess does. */

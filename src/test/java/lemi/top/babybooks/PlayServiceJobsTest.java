@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.widget.SeekBar;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -48,20 +47,6 @@ public class PlayServiceJobsTest extends AppTest {
 
     private ServiceController<StoryPlayService> controller;
     private int startId;
-
-    @Before
-    public void freshPlayer() {
-        PlayerState.history.clear();
-        PlayerState.position = 0;
-        PlayerState.mode = 4;
-        PlayerState.repeatMode = 1;
-        PlayerState.seriesId = 0;
-        PlayerState.historyFrom = -1;
-        PlayerState.autoPlay = false;
-        PlayerState.player = null;
-        PlayNotification.instance = null;
-        SpUtils.putString(app, "config", "history_duration", "");
-    }
 
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tiger.spring.widget.SpringView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,7 +39,6 @@ import lemi.top.babybooks.mvp.ui.SetDetailActivity;
 import lemi.top.babybooks.mvp.ui.StoryPlayActivity;
 import lemi.top.babybooks.service.StoryPlayService;
 import local.LocalStoryBox;
-import player.PlayNotification;
 import player.PlayerState;
 import util.ClipboardUtil;
 
@@ -59,20 +57,6 @@ public class PlayerJobsTest extends AppTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private ServiceController<StoryPlayService> service;
     private int startId;
-
-    @Before
-    public void freshPlayer() {
-        PlayerState.history.clear();
-        PlayerState.position = 0;
-        PlayerState.mode = 4;
-        PlayerState.repeatMode = 1;
-        PlayerState.seriesId = 0;
-        PlayerState.historyFrom = -1;
-        PlayerState.autoPlay = false;
-        PlayerState.player = null;
-        PlayNotification.instance = null;
-        SpUtils.putString(app, "config", "history_duration", "");
-    }
 
     @After
     public void closeAll() {

@@ -1,6 +1,7 @@
 package lemi.top.babybooks;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.ContextThemeWrapper;
@@ -11,6 +12,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.ArrayList;
+
+import lemi.top.babybooks.adapter.HomeAdapter;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +31,9 @@ public class ResourcesTest extends AppTest {
             int id = R.layout.class.getField(name.replace(".xml", "")).getInt(null);
             assertNotNull(name, inflater.inflate(id, new FrameLayout(app), false));
         }
+        // The one adapter no screen uses still binds its row (the others bind in the jobs' tests).
+        Context themed = new ContextThemeWrapper(app, R.style.AppTheme);
+        assertNotNull(new HomeAdapter(themed, new ArrayList<>()).onCreateViewHolder(new FrameLayout(themed), 0).itemView);
     }
 
     @Test

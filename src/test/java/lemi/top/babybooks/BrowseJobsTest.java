@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,14 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J27–J34: categories, set detail, playing and downloading from a set, the paper book. */
 public class BrowseJobsTest extends AppTest {
-
-    @After
-    public void clearQueue() {
-        PlayerState.history.clear();
-        PlayerState.position = 0;
-        PlayerState.seriesId = 0;
-        PlayerState.historyFrom = -1;
-    }
 
     // ---- helpers ----------------------------------------------------------------------------
 

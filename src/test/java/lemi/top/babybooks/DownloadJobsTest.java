@@ -86,8 +86,6 @@ public class DownloadJobsTest extends AppTest {
 
     @After
     public void removeOwnDownloads() {
-        PlayerState.historyFrom = -1;
-        PlayerState.history.clear();
         for (Story story : added) {
             LocalStoryBox.remove(story.getSeries_id(), story.getId());
         }

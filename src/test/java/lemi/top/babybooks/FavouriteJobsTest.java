@@ -49,7 +49,6 @@ public class FavouriteJobsTest extends AppTest {
     @Before
     public void signInFresh() throws Exception {
         user = signIn();
-        PlayerState.historyFrom = -1;
     }
 
     /** J46: the story tab lists the newest 20, a pull-up loads the older ones by the last coll_id, a pull-down reloads. */

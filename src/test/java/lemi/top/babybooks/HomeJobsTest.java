@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,15 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J15–J26: the home screen and the bottom player bar. */
 public class HomeJobsTest extends AppTest {
-
-    @Before
-    public void emptyQueue() {
-        PlayerState.history.clear();
-        PlayerState.position = 0;
-        PlayerState.mode = 4;
-        PlayerState.repeatMode = 1;
-        PlayerState.player = null;
-    }
 
     /** Home as the app opens it, with its first page of sets shown. */
     private MainActivity home() {

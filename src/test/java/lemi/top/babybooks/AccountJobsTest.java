@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -311,6 +312,7 @@ public class AccountJobsTest extends AppTest {
         ProtocolActivity page = start(ProtocolActivity.class, intent);
         assertEquals(intent.getStringExtra("title"), page.textViewTitle.getText().toString());
         assertEquals(server.baseUrl() + path, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<"));

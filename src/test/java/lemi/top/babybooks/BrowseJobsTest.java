@@ -18,9 +18,12 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import app.remote.AppConstants;
+import app.remote.RxBus;
 import app.prefs.SpUtils;
 import lemi.top.babybooks.bean.Story;
+import lemi.top.babybooks.adapter.BookAdapter;
 import lemi.top.babybooks.bean.StoryRecord;
+import lemi.top.babybooks.bean.event.PlayStatusChangeEvent;
 import lemi.top.babybooks.mvp.ui.BookActivity;
 import lemi.top.babybooks.mvp.ui.DownloadChooseActivity;
 import lemi.top.babybooks.mvp.ui.LoginActivity;
@@ -148,6 +151,20 @@ public class BrowseJobsTest extends AppTest {
         waitFor(() -> PlayerState.history.size() == 3);
         assertEquals(1, PlayerState.position);
         assertTrue(SpUtils.getString(app, "config", "history_list", "").contains("4403"));
+    }
+
+    // A set the server can't give leaves the screen without a set: play events, buy and play all do nothing.
+    @Test
+    public void setDetail_withoutItsSetIgnoresPlayEventsBuyAndPlayAll() throws Exception {
+        signIn();
+        SetDetailActivity a = start(SetDetailActivity.class, new Intent(app, SetDetailActivity.class).putExtra("id", 999L));
+        waitFor(() -> "专辑不存在".equals(lastToast()));
+        RxBus.getInstance().post(new PlayStatusChangeEvent(true, true));
+        idle();
+        click(a, R.id.buy);
+        click(a, R.id.play_all);
+        assertNull(nextStarted());
+        assertNull(service());
     }
 
     @Test
@@ -331,6 +348,14 @@ public class BrowseJobsTest extends AppTest {
 
         row(a.recyclerView, 0).performClick();
         waitFor(() -> lastToast() != null && lastToast().startsWith("电商SDK出错,错误码=-1"));
+
+        // A book without a cover, bound where another book's cover was, shows none.
+        ImageView cover = row(a.recyclerView, 0).findViewById(R.id.img);
+        waitFor(() -> cover.getDrawable() != null);
+        a.bookList.get(0).setPict_url(null);
+        a.bookAdapter.onBindViewHolder((BookAdapter.ViewHolder) a.recyclerView.findViewHolderForAdapterPosition(0), 0);
+        idle();
+        assertNull(cover.getDrawable());
     }
 
     @Test

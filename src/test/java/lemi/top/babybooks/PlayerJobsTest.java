@@ -185,6 +185,9 @@ public class PlayerJobsTest extends AppTest {
         deliver();
         assertEquals(0, PlayerState.position);
         assertEquals(2, PlayerState.repeatMode);
+        StoryPlayActivity again = open(StoryPlayActivity.class);   // opened anew while the story plays
+        assertEquals("列表循环", again.textViewMode.getText().toString());
+        assertEquals(2, PlayerState.repeatMode);
 
         click(screen, R.id.play_mode_icon);
         assertEquals(1, deliver().getIntExtra("mode", 0));

@@ -141,13 +141,14 @@ public class PointsJobsTest extends AppTest {
         assertTrue(texts(vip.recyclerView).contains("年度会员"));
         assertFalse(texts(vip.recyclerView).contains("奖品运费"));
 
-        clickRow(vip.recyclerView, 1);
+        layout(vip.recyclerView, 20000);
+        vip.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((RadioButton) vip.findViewById(R.id.pay_wx)).setChecked(true);   // before the order's answer
         waitFor(() -> "支付失败".equals(lastToast()));
         List<String> orders = server.orderIds(user.getId());
         assertEquals(1, orders.size());
         assertFalse(server.isOrderPaid(orders.get(0)));
 
-        ((RadioButton) vip.findViewById(R.id.pay_wx)).setChecked(true);
         clickRow(vip.recyclerView, 0);
         assertEquals(app.getString(R.string.install_wx), lastToast());
         assertEquals(1, server.orderIds(user.getId()).size());

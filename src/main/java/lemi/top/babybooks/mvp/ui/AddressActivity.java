@@ -117,7 +117,7 @@ public class AddressActivity extends CommonMvpActivity<AddressPresenter> impleme
         setStatusBg(R.drawable.top_header_bg, Gravity.TOP,true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFF1F1F1));
         //支付成功后弹出提示
-        Disposable pay = RxBus.getInstance().observeType(PaySuccessEvent.class).delay(1000, TimeUnit.MICROSECONDS)
+        Disposable pay = RxBus.getInstance().observeType(PaySuccessEvent.class).delay(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event->{
                     success();

@@ -102,6 +102,7 @@ public class BookActivity extends CommonMvpActivity<BookPresenter> implements Bo
                 try {
                     goBuy(bookList.get(mPos).getNum_iid());
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

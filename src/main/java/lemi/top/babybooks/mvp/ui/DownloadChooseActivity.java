@@ -168,8 +168,8 @@ public class DownloadChooseActivity extends BottomMvpActivity<DownloadPresenter>
      * 选中全部、全部不选
      */
     private void optChecked(boolean checked) {
-        // The count is set at once, before the stories themselves are updated on the io thread.
-        // The list is redrawn once, on the main thread, after the loop.
+        // The count and the stories are set at once, on the main thread where rows are also
+        // toggled. The list is redrawn once, after the loop.
         if (checked)
             checkCount = storyList.size();
         else
@@ -181,7 +181,7 @@ public class DownloadChooseActivity extends BottomMvpActivity<DownloadPresenter>
                 story.setChecked(checked);
             }
             return integer;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.trampoline()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> downloadAdapter.notifyDataSetChanged()));
     }
 

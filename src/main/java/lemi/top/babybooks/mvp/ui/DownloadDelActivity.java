@@ -156,8 +156,8 @@ public class DownloadDelActivity extends BottomMvpActivity<DownloadPresenter> im
     }
 
     private void optChecked(boolean checked) {
-        // The count is set before the stories are updated on the io thread. The list is redrawn on
-        // the main thread afterwards.
+        // The count and the stories are set at once, on the main thread where the list is also
+        // loaded. The list is redrawn afterwards.
         if (checked)
             checkCount = storyList.size();
         else
@@ -168,7 +168,7 @@ public class DownloadDelActivity extends BottomMvpActivity<DownloadPresenter> im
                 story.setChecked(checked);
             }
             return integer;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.trampoline()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> downloadAdapter.notifyDataSetChanged()));
     }
 
@@ -178,10 +178,10 @@ public class DownloadDelActivity extends BottomMvpActivity<DownloadPresenter> im
         if (stories != null) {
             if (refresh) {
                 storyList.clear();
-                // On refresh, hasMore is set only for a non-empty page. An empty first page leaves
-                // it as it was.
+                // On refresh, hasMore is set only for a non-empty page, and only a full one has
+                // more after it. An empty first page leaves it as it was.
                 if (stories.size() > 0) {
-                    defaultFooter.setHasMore(true);
+                    defaultFooter.setHasMore(stories.size() >= pageSize);
                     storyList.addAll(stories);
                 }
             } else {

@@ -110,7 +110,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
         // A PaySuccessEvent from RxBus ends in the same success path as an Alipay 9000 result; it
         // is observed on the main thread because success updates the adapter and shows a dialog.
         addSubscribe(RxBus.getInstance().observeType(PaySuccessEvent.class)
-                .delay(1000L, TimeUnit.MICROSECONDS)
+                .delay(1000L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paySuccessEvent -> success()));
         // Loading starts at page 1, which showPrizes treats as a refresh that replaces the list.

@@ -199,7 +199,7 @@ public class InviteFriendActivity extends CommonMvpActivity<CodePresenter> imple
                             emitter.onComplete();
                         } else {
                             // A null poster or an asset that won't decode ends the stream with an
-                            // error, and the error handler does nothing.
+                            // error, which the error handler reports.
                             emitter.onError(new Exception());
                         }
                     } else {
@@ -214,8 +214,7 @@ public class InviteFriendActivity extends CommonMvpActivity<CodePresenter> imple
                 User userInfo = new Gson().fromJson(SpUtils.getString(StoryApp.context, "user_info", "{}"),
                         User.class);
                 BitmapUtils.shareToWeChat(scene, poster, api, userInfo.getNo());
-            }, throwable -> {
-            }));
+            }, throwable -> ToastUtil.showToast(StoryApp.context, "分享失败")));
         } else {
             ToastUtil.showToast(StoryApp.context, "请先安装微信");
         }

@@ -49,11 +49,12 @@ public class ProtocolActivity extends CommonActivity {
       textViewTitle.setText(getIntent().getStringExtra("title"));
       Logger.log(url);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
       webView.setWebViewClient(new ProtocolWebViewClient(this));
       webView.loadUrl(url);
     }catch (Exception e){
+      e.printStackTrace();
     }
   }
 

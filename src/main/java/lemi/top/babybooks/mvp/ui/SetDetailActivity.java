@@ -203,7 +203,9 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
                 onBackPressed();
                 break;
             case R.id.play_all:
-                playAll();
+                if (storySet != null) {
+                    playAll();
+                }
                 break;
             case R.id.favor_set:
                 if (storySet != null) {
@@ -214,6 +216,10 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
                 download();
                 break;
             case R.id.buy:
+                // Until the set's detail has arrived there is no set to buy for.
+                if (storySet == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, BookActivity.class);
                 intent.putExtra("id", storySet.getId());
                 intent.putExtra("name", storySet.getTitle());
@@ -285,8 +291,9 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
             if (story != null) {
                 addSubscribe(
                         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
-                            // This runs on the io thread. If the current story is not in the list,
-                            // position and history stay untouched. The position is an index into
+                            // This runs on the calling (main) thread, where storyList is also
+                            // reloaded. If the current story is not in the list, position and
+                            // history stay untouched. The position is an index into
                             // storyList, which is copied into history in the same order.
                             for (int i = 0; i < storyList.size(); i++) {
                                 if (storyList.get(i).getId() == story.getId()) {
@@ -299,7 +306,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
                             }
                             emitter.onNext(1);
                             emitter.onComplete();
-                        }).subscribeOn(Schedulers.io())
+                        }).subscribeOn(Schedulers.trampoline())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(integer -> {
                                 }, throwable -> {

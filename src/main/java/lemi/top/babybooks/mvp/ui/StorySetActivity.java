@@ -115,8 +115,8 @@ public class StorySetActivity extends BottomMvpActivity<StorySetPresenter> imple
     public void showSetList(List<StorySet> setList) {
         if (setList != null) {
             if (page == 1) {
+                this.setList.clear();
                 if (setList.size() > 0) {
-                    this.setList.clear();
                     this.setList.addAll(setList);
                     defaultFooter.setHasMore(true);
                 }

@@ -84,6 +84,11 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
      * Holds PAY_ALI or PAY_WX and tracks the radio group; starts as Alipay.
      */
     public int payWay = 1;
+    /**
+     * The pay way of the latest order asked for; its response goes to that channel, whatever the
+     * radio group shows by then.
+     */
+    public int orderWay;
     public static final int PAY_ALI = 1;
     public static final int PAY_WX = 2;
     public IWXAPI iwxapi;
@@ -124,6 +129,7 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
             // Ignores positions outside the current list, so get(pos) cannot throw.
             if (pos < 0 || pos >= goodsList.size()) return;
             mPos = pos;
+            orderWay = payWay;
             if (payWay == PAY_WX) {
                 // The WeChat API is created once and reused. wxPay sends through this same
                 // instance.
@@ -144,7 +150,7 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
         // Payment success arriving over the bus is handled on the main thread after a short delay,
         // for as long as the subscription is kept.
         addSubscribe(RxBus.getInstance().observeType(PaySuccessEvent.class)
-                .delay(1200L, TimeUnit.MICROSECONDS)
+                .delay(1200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paySuccessEvent -> paySuccess()));
         // Checked ids other than the two pay options leave payWay unchanged.
@@ -189,12 +195,11 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
 
     @Override
     public void showPayInfo(PayInfo info) {
-        // A null response does nothing. The channel is chosen from payWay at the time the response
-        // arrives.
+        // A null response does nothing. The channel is the one the order was asked for with.
         if (info != null) {
-            if (payWay == PAY_ALI) {
+            if (orderWay == PAY_ALI) {
                 aliPay(info.getPay_info());
-            } else if (payWay == PAY_WX) {
+            } else if (orderWay == PAY_WX) {
                 wxPay(info);
             }
         }
@@ -251,7 +256,10 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
     @Override
     public void onUser(User user) {
         super.onUser(user);
-        if (success) successTip();
+        if (success) {
+            success = false;
+            successTip();
+        }
     }
 
     @Override
@@ -259,7 +267,10 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
         super.onError(code, message);
         // Makes sure a failed goods load does not leave the panel hidden.
         if (frameLayout.getVisibility() == View.INVISIBLE) frameLayout.setVisibility(View.VISIBLE);
-        if (success) successTip();
+        if (success) {
+            success = false;
+            successTip();
+        }
     }
 
     private void wxPay(PayInfo info) {
@@ -275,7 +286,7 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
         request.nonceStr = info.getNonceStr();
         request.timeStamp = info.getTimeStamp();
         request.sign = info.getSign();
-        // Assumes iwxapi was created when WeChat was chosen before checkout.
+        // iwxapi was created when WeChat was chosen for this order.
         iwxapi.sendReq(request);
     }
 
@@ -311,7 +322,7 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
         cancel.setOnClickListener(v -> payDialog.dismiss());
         aliPay.setOnClickListener(v -> {
             payDialog.dismiss();
-            payWay = PAY_ALI;
+            payWay = orderWay = PAY_ALI;
             // Like the WeChat option, this needs mPos to point at a loaded item.
             presenter.checkout(payWay, goodsList.get(mPos).getId(), 1);
         });
@@ -322,7 +333,7 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
                 iwxapi.registerApp("YOUR_WX_APP_ID");
             }
             if (iwxapi.isWXAppInstalled()) {
-                payWay = PAY_WX;
+                payWay = orderWay = PAY_WX;
                 presenter.checkout(payWay, goodsList.get(mPos).getId(), 1);
             } else {
                 ToastUtil.showToast(StoryApp.instance, R.string.install_wx);

@@ -51,12 +51,18 @@ public class PlayListItemListener implements OnPlayingClickListener {
             --PlayerState.position;
         } else if (position == PlayerState.position) {//如果删除的是当前的
             if (position == (PlayerState.history.size() - 1)) {//如果删除的是当前并且是最后一个item
-                // repeatMode 2 wraps to the first item. Otherwise position steps back to the new
-                // last item and option 6 is sent. If the deleted entry was the only one, position
-                // ends at 0 or -1 on an empty history.
+                // repeatMode 2 wraps to the first item, which the service is told to play (option
+                // 2) while playing. Otherwise position steps back to the new last item and option
+                // 6 is sent. If the deleted entry was the only one, position ends at 0 or -1 on an
+                // empty history.
                 if (PlayerState.repeatMode == 2) {
                     PlayerState.history.remove(position);
                     PlayerState.position = 0;
+                    if (PlayerState.isPlaying()) {
+                        Intent intent = new Intent(activity, StoryPlayService.class);
+                        intent.putExtra("option", 2);
+                        this.activity.startService(intent);
+                    }
                 } else {
                     PlayerState.history.remove(position);
                     --PlayerState.position;

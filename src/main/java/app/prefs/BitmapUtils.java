@@ -184,10 +184,14 @@ public class BitmapUtils {
             HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
             conn.setConnectTimeout(5 * 1000); //设置连接超时
             conn.setRequestMethod("GET");//设置请求方式为GET
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {//判断请求Url成功
-                InputStream is  = conn.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
-                return bitmap;
+            try {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {//判断请求Url成功
+                    try (InputStream is = conn.getInputStream()) {
+                        return BitmapFactory.decodeStream(is);
+                    }
+                }
+            } finally {
+                conn.disconnect();
             }
         } catch (Exception error) {
             return null;
@@ -207,10 +211,10 @@ public class BitmapUtils {
                 f.getParentFile().mkdirs();
                 f.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -56,8 +56,10 @@ public class SoundManager {
             initPool();
         }
         int sourceid = this.soundPool.load(StoryApp.instance, soundID, 1);
+        // The pool keeps one listener, so it plays whichever sample finished loading, not the
+        // latest one asked for.
         this.soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
-            pool.play(sourceid, 1, 1, 0, 0, 1.f);
+            pool.play(sampleId, 1, 1, 0, 0, 1.f);
         });
     }
 

@@ -22,7 +22,10 @@ public class PushChannelManager {
 
     public static void unsubscribePushChannels() {
         long uid = SpUtils.getLong(StoryApp.context, "uid", 0);
-        PushService.unsubscribe(StoryApp.context, "story" + uid);
+        // "story0" is everyone's channel; only a stored user has a channel of its own to drop.
+        if (uid != 0) {
+            PushService.unsubscribe(StoryApp.context, "story" + uid);
+        }
         AVInstallation.getCurrentInstallation().saveInBackground(new UnsubscribeCallback());
     }
 }

@@ -291,7 +291,8 @@ public class DownloadJobsTest extends AppTest {
         record.setPlay_duration(77);
         ApiClient.getInstance().getApiService().saveStoryRecord(record).blockingFirst(); // as playHistory does
 
-        Robolectric.buildService(HistoryService.class, new Intent(app, HistoryService.class)).create().startCommand(0, 1);
+        HistoryService service = Robolectric.buildService(HistoryService.class, new Intent(app, HistoryService.class)).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
         waitFor(() -> LocalStoryBox.getStoryRecord(41) != null && LocalStoryBox.getStoryRecord(41).getPlay_duration() == 77);
         assertEquals(4102, LocalStoryBox.getStoryRecord(41).getStory_id());
         assertEquals("拔萝卜 第2集", LocalStoryBox.getStoryRecord(41).getStory_name());

@@ -21,8 +21,11 @@ import org.junit.Test;
 import java.util.stream.Collectors;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSoundPool;
 
+import app.prefs.SoundManager;
 import app.prefs.SpUtils;
+import app.push.PushChannelManager;
 import app.remote.AppConstants;
 import lemi.top.babybooks.bean.User;
 import lemi.top.babybooks.mvp.ui.MainActivity;
@@ -32,6 +35,7 @@ import lemi.top.babybooks.mvp.ui.SplashActivity;
 import lemi.top.babybooks.mvp.ui.UpgradeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +85,7 @@ public class SystemJobsTest extends AppTest {
     @Test
     public void otherPushesNotifyHomeOrNothing() throws Exception {
         start(SplashActivity.class);
+        PushChannelManager.unsubscribePushChannels();   // signed out: no channel of its own to drop
 
         PushService.deliver(app, "story0", null);
         PushService.deliver(app, "story0", "{\"title\":\"新故事\",\"alert\":\"上新了\"}");
@@ -92,6 +97,19 @@ public class SystemJobsTest extends AppTest {
         Notification n = notifications().getNotification(1);
         assertEquals(app.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(MainActivity.class.getName(), opens(n).getComponent().getClassName());
+    }
+
+    /** Two sounds asked for at once each play once their own sample has loaded. */
+    @Test
+    public void soundManagerPlaysTheSampleThatLoaded() {
+        SoundManager sounds = SoundManager.getInstance();
+        sounds.release();
+        sounds.playSound(R.raw.intro);
+        sounds.playSound(R.raw.member);
+        ShadowSoundPool pool = shadowOf(sounds.soundPool);
+        pool.notifyResourceLoaded(R.raw.intro, true);
+        assertTrue(pool.wasResourcePlayed(R.raw.intro));
+        assertFalse(pool.wasResourcePlayed(R.raw.member));
     }
 
     /** J72: WeChat's refresh broadcast reaches AppRegister, which registers the app with the SDK. */

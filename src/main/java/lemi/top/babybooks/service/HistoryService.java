@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import io.reactivex.disposables.Disposable;
 
+import lemi.top.babybooks.R;
 import lemi.top.babybooks.bean.StoryRecord;
 
 /**
@@ -57,6 +58,8 @@ public class HistoryService extends IntentService {
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getPackageName());
+            // A foreground notification without a small icon is refused by the system.
+            builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setVibrate(null);
             builder.setVibrate(new long[]{0L});
             builder.setSound(null);

@@ -538,6 +538,10 @@ public class StoryPlayService extends Service {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The story can't be opened: playback is stopped, and the screens are told.
+            PlayerState.mode = 4;
+            RxBus.getInstance().post(new PlayStatusChangeEvent(true, true));
+            updateNotification();
         }
     }
 

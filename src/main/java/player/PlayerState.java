@@ -123,11 +123,29 @@ public class PlayerState {
         if (stories != null && stories.size() > 0) {
             PlayerState.history.clear();
             PlayerState.history.addAll(stories);
-            // A stored -1 is reset to 0, so there is an entry to play.
-            if (position == -1 || position > PlayerState.history.size()) {
+            // A stored position outside the list, such as -1, is reset to 0, so there is an entry
+            // to play.
+            if (position < 0 || position >= PlayerState.history.size()) {
                 position = 0;
             }
         }
+    }
+
+    /**
+     * Fills history with the stories when it holds others (the list the queue came from was
+     * reloaded, paged on or lost a row since), keeping position on the current story, or -1 when
+     * that story is gone. So a position in the list is one in the queue again.
+     */
+    public static void refillHistory(List<Story> stories) {
+        if (history.equals(stories)) return;
+        Story current = currentStory();
+        history.clear();
+        history.addAll(stories);
+        position = -1;
+        for (int i = 0; current != null && i < stories.size(); i++) {
+            if (stories.get(i).getId() == current.getId()) position = i;
+        }
+        saveHistoryList();
     }
 
     public static boolean isPlaying() {

@@ -58,9 +58,11 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // The views are assigned in onCreate.
-        loadingView.clearAnimation();
-        cloudView.clearAnimation();
+        // The views are assigned in onCreate, which a dialog never shown has not run.
+        if (loadingView != null) {
+            loadingView.clearAnimation();
+            cloudView.clearAnimation();
+        }
     }
 
     @Override

@@ -2,7 +2,10 @@ package lemi.top.babybooks;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -23,7 +27,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.remote.ApiClient;
@@ -33,6 +39,7 @@ import app.widget.BottomDialog;
 import butterknife.internal.DebouncingOnClickListener;
 import download.DownloadManager;
 import io.reactivex.disposables.Disposable;
+import lemi.top.babybooks.adapter.StoryAdapter;
 import lemi.top.babybooks.bean.Story;
 import lemi.top.babybooks.bean.StoryDownload;
 import lemi.top.babybooks.bean.StoryRecord;
@@ -45,6 +52,7 @@ import lemi.top.babybooks.mvp.ui.SetDetailActivity;
 import lemi.top.babybooks.mvp.ui.VipActivity;
 import lemi.top.babybooks.service.HistoryService;
 import lemi.top.babybooks.service.StoryPlayService;
+import lemi.top.babybooks.bean.event.DownloadDeleteSuccess;
 import lemi.top.babybooks.bean.event.DownloadEvent;
 import lemi.top.babybooks.service.DownloadService;
 import local.LocalStoryBox;
@@ -73,15 +81,22 @@ public class DownloadJobsTest extends AppTest {
         instance.setAccessible(true);
         Object old = instance.get(null);
         if (old != null) {
-            Field downloading = DownloadManager.class.getDeclaredField("downloading");
-            downloading.setAccessible(true);
-            for (int i = 0; i < 300 && !((Set<?>) downloading.get(old)).isEmpty(); i++) Thread.sleep(50);
+            ExecutorService transfers = transfersOf((DownloadManager) old);
+            transfers.shutdown();
+            transfers.awaitTermination(15, TimeUnit.SECONDS);
         }
         instance.set(null, null);
         // ButterKnife's click debounce is static; a test that ended mid-click must not swallow this one's first click.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /** The threads DownloadManager runs its transfers on. */
+    private static ExecutorService transfersOf(DownloadManager manager) throws Exception {
+        Field executor = DownloadManager.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        return (ExecutorService) executor.get(manager);
     }
 
     @After
@@ -131,10 +146,21 @@ public class DownloadJobsTest extends AppTest {
         AtomicInteger events = new AtomicInteger();
         Disposable d = RxBus.getInstance().observeType(DownloadEvent.class).subscribe(e -> events.incrementAndGet());
 
+        // The transfers wait until the commands are in, so the second start finds the first still running.
+        CountDownLatch commandsIn = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            transfersOf(DownloadManager.getInstance(app)).execute(() -> {
+                try {
+                    commandsIn.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
         startDownload(1, set.get(0));
         assertTrue(DownloadManager.getInstance(app).isDownloading(set.get(0).getId()));
         startDownload(1, set.get(0));
         startDownload(2, new ArrayList<>(set.subList(1, 3)));
+        commandsIn.countDown();
         waitFor(() -> set.stream().allMatch(this::downloaded) && events.get() >= 6);
         idle();
         d.dispose();
@@ -195,6 +221,16 @@ public class DownloadJobsTest extends AppTest {
         waitFor(() -> f.storyList.size() > 20);
         assertEquals(1, f.page);
         assertEquals(View.GONE, f.noData.getVisibility());
+
+        // After a delete every shown story is reloaded; load more goes on after them, adding none twice.
+        Story gone = f.storyList.get(0);
+        LocalStoryBox.remove(gone.getSeries_id(), gone.getId());
+        int left = f.storyList.size() - 1;
+        RxBus.getInstance().post(new DownloadDeleteSuccess());
+        waitFor(() -> f.storyList.size() == left);
+        new DownloadStoryRefreshListener(f).onLoadmore();
+        waitFor(() -> !f.defaultFooter.canLoadMore());
+        assertEquals(left, f.storyList.size());
     }
 
     // J43: a story for members only opens VipActivity; a free one makes the downloads list the queue.
@@ -215,6 +251,43 @@ public class DownloadJobsTest extends AppTest {
         assertEquals(2, PlayerState.historyFrom);
         assertEquals(f.storyList.size(), PlayerState.history.size());
         assertEquals(4501, PlayerState.currentStory().getId());
+    }
+
+    // J43 once the list has changed under the queue (a newer download on top): a row plays its own
+    // story, and a row bound anew shows its own story's cover.
+    @Test
+    public void playFromDownloadsAfterTheListChanged() throws Exception {
+        download(List.of(storiesOf(1).get(0)));
+        download(List.of(storiesOf(2).get(0)));
+        DownloadCenterActivity a = start(DownloadCenterActivity.class);
+        DownloadStoryFragment f = a.storyFragment;
+        waitFor(() -> indexOf(f.storyList, 101) >= 0 && indexOf(f.storyList, 201) >= 0);
+        clickRow(f.recyclerView, indexOf(f.storyList, 101));
+        assertEquals(101, PlayerState.currentStory().getId());
+        StoryAdapter.ViewHolder row = f.storyAdapter.onCreateViewHolder(f.recyclerView, 0);
+        f.storyAdapter.onBindViewHolder(row, 0);
+        waitFor(() -> row.imageView.getDrawable() != null);
+        Drawable cover = row.imageView.getDrawable();
+
+        download(List.of(storiesOf(3).get(0)));
+        new DownloadStoryRefreshListener(f).onRefresh();
+        waitFor(() -> indexOf(f.storyList, 301) == 0);
+        f.storyAdapter.onBindViewHolder(row, 0);
+        waitFor(() -> row.imageView.getDrawable() != null && row.imageView.getDrawable() != cover);
+        clickRow(f.recyclerView, indexOf(f.storyList, 201));
+        assertEquals(201, PlayerState.currentStory().getId());
+    }
+
+    // The download tab, kept across a rotation, gets views made for the new screen.
+    @Test
+    public void keptTabInflatesForTheRecreatedScreen() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DownloadStoryFragment f = new DownloadStoryFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        screen.recreate();
+        idle();
+        assertSame(screen.get(), f.rootView.getContext());
+        screen.pause().stop().destroy();
     }
 
     // J44: downloaded sets from the server with the local download counts; after every download is

@@ -1,6 +1,7 @@
 package lemi.top.babybooks;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import lemi.top.babybooks.adapter.FavorStoryAdapter;
 import lemi.top.babybooks.bean.Story;
 import lemi.top.babybooks.bean.User;
 import lemi.top.babybooks.mvp.fragment.FavorSetFragment;
@@ -102,6 +104,29 @@ public class FavouriteJobsTest extends AppTest {
         row(fragment.recyclerView, 0).findViewById(R.id.play).performClick();
         assertEquals(2, Shadows.shadowOf(app).getNextStartedService().getIntExtra("option", 0));
         assertEquals(0, PlayerState.position);
+    }
+
+    /** J46 once the list has changed under the queue (a row deleted): a row plays its own story, and a
+     * row bound anew shows its own story's cover. */
+    @Test
+    public void playFromFavouritesAfterTheListChanged() throws Exception {
+        favor("story", 101);
+        favor("story", 201);
+        FavorStoryFragment fragment = start(FavorActivity.class).storyFragment;
+        waitFor(() -> fragment.storyList.size() == 2);
+        row(fragment.recyclerView, 1).findViewById(R.id.menu_normal).performClick();
+        assertEquals(101, PlayerState.currentStory().getId());
+        FavorStoryAdapter.ViewHolder holder = fragment.storyAdapter.onCreateViewHolder(fragment.recyclerView, 0);
+        fragment.storyAdapter.onBindViewHolder(holder, 0);
+        waitFor(() -> holder.imageView.getDrawable() != null);
+        Drawable cover = holder.imageView.getDrawable();
+
+        swipeOpenAndTapDelete(fragment.recyclerView);
+        waitFor(() -> fragment.storyList.size() == 1);
+        fragment.storyAdapter.onBindViewHolder(holder, 0);
+        waitFor(() -> holder.imageView.getDrawable() != null && holder.imageView.getDrawable() != cover);
+        row(fragment.recyclerView, 0).findViewById(R.id.menu_normal).performClick();
+        assertEquals(101, PlayerState.currentStory().getId());
     }
 
     /** J46 with J32: the download icon starts DownloadService for the story; a story already on the phone only says so. */

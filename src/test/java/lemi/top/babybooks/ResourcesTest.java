@@ -14,8 +14,11 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.widget.LoadingDialog;
 import lemi.top.babybooks.adapter.HomeAdapter;
+import lemi.top.babybooks.mvp.fragment.DownloadStoryFragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +37,14 @@ public class ResourcesTest extends AppTest {
         // The one adapter no screen uses still binds its row (the others bind in the jobs' tests).
         Context themed = new ContextThemeWrapper(app, R.style.AppTheme);
         assertNotNull(new HomeAdapter(themed, new ArrayList<>()).onCreateViewHolder(new FrameLayout(themed), 0).itemView);
+    }
+
+    /** The loading dialog closes when it was never shown, and the centred toast shows on a toast without a view. */
+    @Test
+    public void sharedDialogAndToastWorkUnshownAndWithoutAView() {
+        new LoadingDialog(Robolectric.buildActivity(Activity.class).setup().get()).dismiss();
+        new DownloadStoryFragment().showToastCenter(app, "已复制");
+        assertEquals("已复制", lastToast());
     }
 
     @Test

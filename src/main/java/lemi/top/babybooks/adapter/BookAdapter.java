@@ -60,11 +60,9 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> {
 
         Book book = bookList.get(position);
 
-        // Books without a cover URL skip the image load, so a recycled view keeps the image it
-        // last showed.
-        if (book.getPict_url() != null) {
-            ImageLoader.getInstance().loadRoundedUrl(holder.imageView, book.getPict_url(), 15);
-        }
+        // Books without a cover URL load null too, which clears the image a recycled view last
+        // showed.
+        ImageLoader.getInstance().loadRoundedUrl(holder.imageView, book.getPict_url(), 15);
         holder.name.setText(book.getTitle());
         // The price is printed as given after a yuan sign, e.g. 12.5 shows "¥12.5".
         holder.price.setText(String.format("¥%s", book.getZk_final_price()));

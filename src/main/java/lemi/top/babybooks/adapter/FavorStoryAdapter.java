@@ -69,10 +69,11 @@ public class FavorStoryAdapter extends RecyclerView.Adapter<FavorStoryAdapter.Vi
         // icon.
         final Story story = storyList.get(position);
         holder.storyName.setText(story.getTitle());
-        // The tag holds the position this holder last loaded a cover for, so rebinding the same
-        // position skips the image request. The check uses position, not story id.
-        if (holder.storyName.getTag() == null || (Integer) holder.storyName.getTag() != position) {
-            holder.storyName.setTag(position);
+        // The tag holds the id of the story this holder last loaded a cover for, so rebinding the
+        // same story skips the image request, while another story at the same position loads its
+        // own.
+        if (holder.storyName.getTag() == null || (Long) holder.storyName.getTag() != story.getId()) {
+            holder.storyName.setTag(story.getId());
             ImageLoader.getInstance().loadRoundedUrl(holder.imageView, story.getPath(),15);
         }
         holder.duration.setText(FormatUtils.formatDuration(story.getDuration()));

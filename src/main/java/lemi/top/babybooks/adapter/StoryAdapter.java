@@ -56,11 +56,11 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Story story = storyList.get(position);
         holder.storyName.setText(story.getTitle());
-        // reload the cover only when the holder is bound to another position
-        if (holder.storyName.getTag() == null || ((Integer) holder.storyName.getTag()).intValue() != position) {
-            // The tag must stay a boxed Integer, because any other tag on storyName makes the cast
+        // reload the cover only when the holder is bound to another story
+        if (holder.storyName.getTag() == null || ((Long) holder.storyName.getTag()).longValue() != story.getId()) {
+            // The tag must stay a boxed Long, because any other tag on storyName makes the cast
             // above throw.
-            holder.storyName.setTag(position);
+            holder.storyName.setTag(story.getId());
             ImageLoader.getInstance().loadRoundedUrl(holder.imageView, story.getPath(), 15);
         }
         holder.duration.setText(FormatUtils.formatDuration(story.getDuration()));

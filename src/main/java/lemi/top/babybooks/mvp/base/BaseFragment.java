@@ -22,8 +22,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * A retained base fragment. It keeps its inflated root and its ButterKnife binding across view
- * recreation, and releases them only in onDestroy.
+ * A retained base fragment. Each view it gets is inflated anew and bound in place of the last, so
+ * no view outlives the activity it was made for; the binding is released in onDestroy.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -68,8 +68,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment outlives configuration changes, which is why rootView and unbinder below
-        // are reused instead of recreated.
+        // The fragment outlives configuration changes; its views are made again for each activity.
         setRetainInstance(true);
     }
 
@@ -81,9 +80,14 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            // Inflated only once and with a null parent, so the layout root's XML layout params
-            // are not applied against the container.
+            // Inflated with a null parent, so the layout root's XML layout params are not applied
+            // against the container.
             rootView = inflater.inflate(layoutId(), null);
+            // The binding to an earlier activity's views gives way to one to these.
+            if (unbinder != null) {
+                unbinder.unbind();
+                unbinder = null;
+            }
         }
         if (unbinder == null) {
             unbinder = ButterKnife.bind(this, rootView);
@@ -116,13 +120,14 @@ public abstract class BaseFragment extends Fragment {
     @CallSuper
     @Override
     public void onDestroyView() {
-        // The kept root is detached from its old parent so it can be attached to a new container,
-        // since a view can have only one parent.
+        // The root is detached from its parent and dropped, so the next view is inflated for the
+        // activity that shows it; its binding stays until that one is bound.
         if (null != rootView) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (null != parent) {
                 parent.removeView(rootView);
             }
+            rootView = null;
         }
         super.onDestroyView();
     }
@@ -131,8 +136,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         onUnSubscribe();
-        // Unbinding happens here rather than in onDestroyView because the bound view is kept for
-        // reuse.
+        // Unbinding happens here rather than in onDestroyView, so the bound views stay until new
+        // ones are bound.
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -175,11 +180,11 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showToastCenter(Context context, String info) {
         // Uses the application context. The system "message" view is centered only when it is
-        // found.
+        // found; a text toast from Android 11 on has no view at all.
         Toast toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
         toast.setText(info);
         int id = Resources.getSystem().getIdentifier("message", "id", "android");
-        TextView textView = toast.getView().findViewById(id);
+        TextView textView = toast.getView() == null ? null : toast.getView().findViewById(id);
         if (textView != null) {
             textView.setGravity(Gravity.CENTER);
         }

@@ -174,6 +174,9 @@ public abstract class BottomMvpActivity<P extends BasePresenter> extends BaseAct
         }
         dismissDialog();
         dialog = null;
+        if (timeDialog != null) {
+            timeDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -94,7 +94,8 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
                 RxBus.getInstance().observeType(DownloadDeleteSuccess.class)
                 .subscribe(downloadDeleteSuccess -> {
                     // Setting page to 0 makes showStories replace the list. The request covers
-                    // every story already shown, so the list keeps its length.
+                    // every story already shown, so the list keeps its length, and showStories
+                    // sets page to the last page it holds.
                     page = 0;
                     presenter.getStoryList(0, storyList.size());
                 })
@@ -133,6 +134,7 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
             getActivity().startService(intent1);
         } else {
             PlayerState.seriesId = 0L;
+            PlayerState.refillHistory(storyList);
             Intent intent1 = new Intent(getActivity(), StoryPlayService.class);
             // When the same story is picked again, the option sent depends on whether it is
             // playing and on PlayerState.mode.
@@ -185,6 +187,7 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
             getActivity().startService(intent1);
         } else {
             PlayerState.seriesId = 0L;
+            PlayerState.refillHistory(storyList);
             Intent intent1 = new Intent(getActivity(), StoryPlayService.class);
             if (PlayerState.position == position) {
                 if (!PlayerState.isPlaying()) {
@@ -216,6 +219,8 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
                     storyList.addAll(stories);
                     if (stories.size() < pageSize)
                         defaultFooter.setHasMore(false);
+                    // A reload can hold several pages; load more goes on after the last of them.
+                    page = (storyList.size() - 1) / pageSize;
                 }
             } else {
                 if (stories.size() > 0) {
@@ -231,9 +236,11 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
             }
         } else {
             // A null result clears the list only on page 0, and it leaves the footer state
-            // unchanged.
+            // unchanged. A later page is stepped back, so the next load more asks for it again.
             if (page == 0) {
                 storyList.clear();
+            } else {
+                page--;
             }
         }
         if (storyList.size() > 0)
@@ -256,10 +263,13 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
     }
 
     /**
-     * The loaded stories are kept. Only the empty view and the refresh spinner are updated.
+     * The loaded stories are kept. Only the empty view and the refresh spinner are updated, and a
+     * failed later page is stepped back, so the next load more asks for it again.
      */
     @Override
     public void onError(int errorCode, String error) {
+        if (page > 0)
+            page--;
         if (storyList.size() > 0)
             noData.setVisibility(View.GONE);
         else

@@ -204,8 +204,8 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
             PlayerState.historyFrom = 1;
             PlayerState.seriesId = 0;
             PlayerState.history.clear();
-            // History receives the current entries of storyList. Later removals here do not change
-            // history, so position indexes history as it was filled at this point.
+            // History receives the current entries of storyList. Later removals or pages here do
+            // not change it until the next tap refills it.
             PlayerState.history.addAll(storyList);
             PlayerState.position = position;
             PlayerState.saveHistoryList();
@@ -214,6 +214,7 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
             getActivity().startService(intent);
         } else {
             PlayerState.seriesId = 0;
+            PlayerState.refillHistory(storyList);
             intent = new Intent(getActivity(), StoryPlayService.class);
             if (PlayerState.position == position) {
                 if (PlayerState.isPlaying()) {
@@ -265,6 +266,7 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
             getActivity().startService(intent);
         } else {
             PlayerState.seriesId = 0;
+            PlayerState.refillHistory(storyList);
             intent = new Intent(getActivity(), StoryPlayService.class);
             if (PlayerState.position == position) {
                 // The current story is only resumed or restarted when it is not playing. A playing

@@ -21,6 +21,7 @@ public class AddressPresenter extends BasePresenter<PrizeApi, ExchangePayView> {
             @Override
             public void onFail(ApiException apiException) {
                 dismissDialog();
+                view.onError(apiException.getCode(), apiException.getMsg());
             }
 
             @Override

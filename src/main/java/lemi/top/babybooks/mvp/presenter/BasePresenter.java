@@ -111,12 +111,11 @@ public abstract class BasePresenter<M extends ApiBase, V extends BaseView> {
 
                 @Override
                 public void onSuccess(User user) {
-                    // A null user neither hides the dialog nor notifies the view.
-                    if (user != null) {
-                        dismissDialog();
-                        if (view != null) {
-                            view.onUser(user);
-                        }
+                    // A null user also hides the dialog and reaches the view, whose onUser
+                    // stores only a user that is there.
+                    dismissDialog();
+                    if (view != null) {
+                        view.onUser(user);
                     }
                 }
             }));

@@ -15,8 +15,8 @@ public class PayPresenter extends BasePresenter<GoodsPayApi, GoodsView> {
 
 
     /**
-     * The presenter's own dialog is opened here and closed on both outcomes. A failure only closes
-     * it; the view gets no error callback.
+     * The presenter's own dialog is opened here and closed on both outcomes. A failure also reaches
+     * the view as an error.
      */
     public void checkout(int goodsPrice, int num, int orderType){
         showDialog();
@@ -30,6 +30,7 @@ public class PayPresenter extends BasePresenter<GoodsPayApi, GoodsView> {
             @Override
             public void onFail(ApiException e) {
                 dismissDialog();
+                PayPresenter.this.view.onError(e.getCode(), e.getMsg());
             }
         }));
     }

@@ -16,7 +16,7 @@ public class UserPresenter extends BasePresenter<UserAccountApi, UpdateUserView>
 
     /**
      * The new name is sent through loginWithUsername. On failure the dialog closes and the view
-     * receives no error.
+     * receives the error.
      */
     public void updateNick(String name){
         view.showLoadDialog();
@@ -31,6 +31,7 @@ public class UserPresenter extends BasePresenter<UserAccountApi, UpdateUserView>
             @Override
             public void onFail(ApiException e) {
                 view.dismissDialog();
+                view.onError(e.getCode(), e.getMsg());
             }
         }));
     }

@@ -660,4 +660,12 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
         // Set after super.onStop so the interval timer stops rotating the hidden view.
         pause = true;
     }
+
+    @Override
+    public void onDestroy() {
+        if (timeDialog != null) {
+            timeDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -108,7 +108,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j59_commandsStepThroughTheQueueAndStopAtTheEndsInSequentialMode() {
+    public void commandsStepThroughTheQueueAndStopAtTheEndsInSequentialMode() {
         story(1, 101, true, LONG);
         story(1, 102, true, LONG);
         story(1, 103, true, LONG);
@@ -140,7 +140,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j60_startingAStoryChecksMembershipUsesTheProxyAndCountsThePlay() throws Exception {
+    public void startingAStoryChecksMembershipUsesTheProxyAndCountsThePlay() throws Exception {
         Story paid = story(2, 203, false, LONG);
         send(2);
         assertEquals(VipActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -165,7 +165,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j61_theNextStoryFollowsAtTheEndAndTheLastStopsInSequentialMode() {
+    public void theNextStoryFollowsAtTheEndAndTheLastStopsInSequentialMode() {
         story(1, 101, true, 2000);
         story(1, 102, true, 2000);
         StoryPlayService service = send(2);
@@ -178,7 +178,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j61_theNextStoryNeedsMembership() {
+    public void theNextStoryNeedsMembership() {
         story(2, 202, true, 2000);
         story(2, 203, false, LONG);
         send(2);
@@ -190,7 +190,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j62_pauseResumeAndSeekSaveTheProgressLocallyAndUpload() throws Exception {
+    public void pauseResumeAndSeekSaveTheProgressLocallyAndUpload() throws Exception {
         User user = signIn();
         story(1, 101, true, LONG);
         localRecord(1);
@@ -218,7 +218,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j63_stoppingTheServiceSavesThePositionAndReleasesThePlayer() {
+    public void stoppingTheServiceSavesThePositionAndReleasesThePlayer() {
         story(1, 101, true, LONG);
         localRecord(1);
         send(2);
@@ -234,7 +234,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j64_listeningSecondsAreCountedAndTheProgressReachesThePlayerScreen() throws Exception {
+    public void listeningSecondsAreCountedAndTheProgressReachesThePlayerScreen() throws Exception {
         signIn();
         story(1, 101, true, LONG).setDuration(0);
         String file = CurrentUser.getUserId(app);
@@ -247,7 +247,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j65_audioFocusLossPausesAndGainResumes() {
+    public void audioFocusLossPausesAndGainResumes() {
         story(1, 101, true, LONG);
         send(2);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -261,7 +261,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j66_notificationControlsSendTheirCommands() {
+    public void notificationControlsSendTheirCommands() {
         story(1, 101, true, LONG);
         story(1, 102, true, LONG);
         StoryPlayService service = send(2);
@@ -284,7 +284,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j67_sleepTimerCountsDownAndStopsPlaybackAtZero() {
+    public void sleepTimerCountsDownAndStopsPlaybackAtZero() {
         StoryPlayActivity screen = open(StoryPlayActivity.class, new Intent(app, StoryPlayActivity.class));
         ServiceController<TimeService> timer = Robolectric.buildService(TimeService.class,
                 new Intent(app, TimeService.class).putExtra("minute", 1)).create().startCommand(0, 1);
@@ -306,7 +306,7 @@ public class PlayServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j70_switchingToAnotherSetUploadsThePlayRecord() throws Exception {
+    public void switchingToAnotherSetUploadsThePlayRecord() throws Exception {
         User user = signIn();
         story(1, 101, true, 100 * LONG);   // opening the set screen runs the clock on
         localRecord(1);

@@ -100,7 +100,7 @@ public class PlayerJobsTest extends AppTest {
     }
 
     @Test
-    public void j35_nowPlayingShowsTheStoryAndRestoresItsProgress() throws Exception {
+    public void nowPlayingShowsTheStoryAndRestoresItsProgress() throws Exception {
         Story first = story(1, 101);
         story(1, 102);
         first.setColl_id(7);
@@ -125,7 +125,7 @@ public class PlayerJobsTest extends AppTest {
     }
 
     @Test
-    public void j36_transportControlsDriveThePlayServiceAndStopAtTheEnds() {
+    public void transportControlsDriveThePlayServiceAndStopAtTheEnds() {
         story(1, 101);
         story(1, 102);
         story(1, 103);
@@ -169,7 +169,7 @@ public class PlayerJobsTest extends AppTest {
     }
 
     @Test
-    public void j37_repeatModeTogglesAndIsSaved() {
+    public void repeatModeTogglesAndIsSaved() {
         story(1, 101);
         story(1, 102);
         StoryPlayActivity screen = open(StoryPlayActivity.class);
@@ -197,7 +197,7 @@ public class PlayerJobsTest extends AppTest {
     }
 
     @Test
-    public void j38_favouriteTheCurrentStoryAndSyncTheDownload() throws Exception {
+    public void favouriteTheCurrentStoryAndSyncTheDownload() throws Exception {
         Story current = story(1, 101);
         StoryPlayActivity screen = open(StoryPlayActivity.class);
         click(screen, R.id.favor);
@@ -230,7 +230,7 @@ public class PlayerJobsTest extends AppTest {
     }
 
     @Test
-    public void j39_playQueuePicksAndDeletesStories() {
+    public void playQueuePicksAndDeletesStories() {
         for (long id = 101; id <= 104; id++) story(1, id);
         story(10, 1001);
         PlayerState.position = 2;
@@ -273,7 +273,7 @@ public class PlayerJobsTest extends AppTest {
     }
 
     @Test
-    public void j40_historyListsLocalRecordsPagedAndOpensTheSet() {
+    public void historyListsLocalRecordsPagedAndOpensTheSet() {
         List<Long> mine = new ArrayList<>();
         for (long id = 9001; id <= 9025; id++) {
             StoryRecord record = new StoryRecord();

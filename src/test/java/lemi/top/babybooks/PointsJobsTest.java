@@ -134,7 +134,7 @@ public class PointsJobsTest extends AppTest {
     // ---- J49 membership ------------------------------------------------------------------------
 
     @Test
-    public void j49_membershipOrderGoesToAlipayAndWeChatNeedsItsApp() throws Exception {
+    public void membershipOrderGoesToAlipayAndWeChatNeedsItsApp() throws Exception {
         User user = signIn();
         VipActivity vip = start(VipActivity.class);
         waitFor(() -> vip.goodsList.size() == 2);
@@ -155,7 +155,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j49_payOkPushRefreshesTheUserAsMember() throws Exception {
+    public void payOkPushRefreshesTheUserAsMember() throws Exception {
         User user = signIn();
         start(SplashActivity.class);
         start(MainActivity.class);
@@ -178,7 +178,7 @@ public class PointsJobsTest extends AppTest {
     // ---- J50–J53 prizes ------------------------------------------------------------------------
 
     @Test
-    public void j50_j51_prizeMallShowsPointsAndRedeemsAPrize() throws Exception {
+    public void prizeMallShowsPointsAndRedeemsAPrize() throws Exception {
         User user = withPoints(40);
         PrizeActivity prize = start(PrizeActivity.class);
         waitFor(() -> prize.prizeList.size() == 3);
@@ -195,7 +195,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j51_redeemErrors_signedOut_tooFewPoints_serverSaysTooFew() throws Exception {
+    public void redeemErrors_signedOut_tooFewPoints_serverSaysTooFew() throws Exception {
         PrizeActivity out = start(PrizeActivity.class);
         waitFor(() -> out.prizeList.size() == 3);
         assertEquals("0", out.textViewScore.getText().toString());
@@ -217,7 +217,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j52_physicalPrizeTakesAddressAndFreightOrder() throws Exception {
+    public void physicalPrizeTakesAddressAndFreightOrder() throws Exception {
         User user = withPoints(100);
         PrizeActivity prize = start(PrizeActivity.class);
         waitFor(() -> prize.prizeList.size() == 3);
@@ -252,7 +252,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j52_addressFormNeedsEveryField() throws Exception {
+    public void addressFormNeedsEveryField() throws Exception {
         withPoints(100);
         AddressActivity address = start(AddressActivity.class,
                 new Intent(app, AddressActivity.class).putExtra("id", 1).putExtra("price", 100));
@@ -271,7 +271,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j53_exchangeRecordsPageAndShowEmpty() throws Exception {
+    public void exchangeRecordsPageAndShowEmpty() throws Exception {
         User user = signIn();
         ExchangeActivity empty = start(ExchangeActivity.class);
         waitFor(() -> "暂无兑换记录".equals(empty.noData.getText().toString()));
@@ -288,7 +288,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j53_recordPaysFreightThenShowsShipping() throws Exception {
+    public void recordPaysFreightThenShowsShipping() throws Exception {
         User user = withPoints(100);
         call("prize/exchange", user.getToken(), "goods_id=1&name=张三&phone=13900000000&province=北京&detail=幸福路1号");
         ExchangeActivity records = start(ExchangeActivity.class);
@@ -321,7 +321,7 @@ public class PointsJobsTest extends AppTest {
     // ---- J54–J56 invites -----------------------------------------------------------------------
 
     @Test
-    public void j54_inviteCodeGivesPoints() throws Exception {
+    public void inviteCodeGivesPoints() throws Exception {
         JsonObject inviter = friend("inviter");
         User user = signIn();
         CodeActivity code = start(CodeActivity.class);
@@ -334,7 +334,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j54_inviteCodeErrors_emptyAndAlreadyEntered() throws Exception {
+    public void inviteCodeErrors_emptyAndAlreadyEntered() throws Exception {
         JsonObject inviter = friend("inviter");
         User user = signIn();
         call("invite/use", user.getToken(), "code=" + inviter.get("no").getAsString());
@@ -349,7 +349,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j55_invitedFriendsPagedByLastId() throws Exception {
+    public void invitedFriendsPagedByLastId() throws Exception {
         User user = signIn();
         for (int i = 0; i < 21; i++) {
             call("invite/use", friend("f" + i).get("token").getAsString(), "code=" + user.getNo());
@@ -363,7 +363,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j56_shareNeedsWeChat() throws Exception {
+    public void shareNeedsWeChat() throws Exception {
         signIn();
         InviteFriendActivity invite = start(InviteFriendActivity.class);
         click(invite, R.id.share);
@@ -375,7 +375,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j56_posterComposedFromStoredUser() throws Exception {
+    public void posterComposedFromStoredUser() throws Exception {
         signIn();
         User user = storedUser();
         Bitmap head = BitmapUtils.downloadBitmap(user.getAvatar());
@@ -398,7 +398,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j57_listeningTimeClaimsPoints() throws Exception {
+    public void listeningTimeClaimsPoints() throws Exception {
         User user = signIn();
         listened(360);
         DurationActivity duration = start(DurationActivity.class);
@@ -411,7 +411,7 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void j57_claimErrors_underFiveMinutes_alreadyClaimed() throws Exception {
+    public void claimErrors_underFiveMinutes_alreadyClaimed() throws Exception {
         User user = signIn();
         listened(299);
         DurationActivity duration = start(DurationActivity.class);

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start-up and account jobs J1–J14, J73. */
+/** Start-up and account jobs. */
 public class AccountJobsTest extends AppTest {
 
     private static final String PHONE = "13912345678";
@@ -97,7 +97,7 @@ public class AccountJobsTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    // J1: first start routes to the first-run screen, a later one to home; version, push set up, intro sound.
+    // First start routes to the first-run screen, a later one to home; version, push set up, intro sound.
     @Test
     public void splashShowsVersionSetsUpPushAndRoutes() throws Exception {
         List<ShadowMediaPlayer> sounds = new ArrayList<>();
@@ -123,7 +123,7 @@ public class AccountJobsTest extends AppTest {
         assertNotNull(nextStartedOf(MainActivity.class));
     }
 
-    // J1: permissions not yet granted are asked for; on denial the flow still goes on, without push channels.
+    // Permissions not yet granted are asked for; on denial the flow still goes on, without push channels.
     @Test
     public void splashAsksPermissionsAndGoesOnWhenDenied() {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -141,7 +141,7 @@ public class AccountJobsTest extends AppTest {
         assertFalse(PushService.getSubscribedChannels().contains("story0"));
     }
 
-    // J1 error path: another activity sits below the splash in its task.
+    // Error path: another activity sits below the splash in its task.
     @Test
     public void splashClosesWhenNotTaskRoot() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
@@ -153,7 +153,7 @@ public class AccountJobsTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    // J2: the first-run screen marks the first run done, then opens home or login.
+    // The first-run screen marks the first run done, then opens home or login.
     @Test
     public void firstRunScreenOpensHomeOrLogin() {
         SpUtils.put(app, "config", "first", true);
@@ -169,7 +169,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("first", login.getStringExtra("from"));
     }
 
-    // J3: a code is sent to the phone and the button counts down 60 seconds.
+    // A code is sent to the phone and the button counts down 60 seconds.
     @Test
     public void sendLoginCodeStartsCountdown() {
         LoginActivity login = start(LoginActivity.class);
@@ -183,7 +183,7 @@ public class AccountJobsTest extends AppTest {
         assertFalse(login.hasSend);
     }
 
-    // J3 error paths: empty, badly formed, the test number, a server failure.
+    // Code request error paths: empty, badly formed, the test number, a server failure.
     @Test
     public void sendLoginCodeErrors() {
         LoginActivity login = start(LoginActivity.class);
@@ -209,7 +209,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> server.lastCode(PHONE) != null);
     }
 
-    // J4 + J6: sign in with phone and code; login stored, push subscribed, history pulled, back to the caller.
+    // Sign in with phone and code; login stored, push subscribed, history pulled, back to the caller.
     @Test
     public void signInWithPhoneCode() {
         taskHolds(2);
@@ -230,7 +230,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
-    // J4 error paths: empty code; a wrong code answered by the server.
+    // Phone sign-in error paths: empty code; a wrong code answered by the server.
     @Test
     public void signInWithPhoneCodeErrors() {
         LoginActivity login = start(LoginActivity.class);
@@ -270,7 +270,7 @@ public class AccountJobsTest extends AppTest {
         start(WXEntryActivity.class, intent);
     }
 
-    // J5 + J6: WeChat sign-in from a login screen alone in its task; home opens.
+    // WeChat sign-in from a login screen alone in its task; home opens.
     @Test
     public void signInWithWeChat() throws Exception {
         LoginActivity login = start(LoginActivity.class);
@@ -288,7 +288,7 @@ public class AccountJobsTest extends AppTest {
         assertNotNull(nextStartedOf(MainActivity.class));
     }
 
-    // J7: agreement and privacy links of the login screen, and the membership terms, open the stand-in's pages.
+    // Agreement and privacy links of the login screen, and the membership terms, open the stand-in's pages.
     @Test
     public void agreementPagesOpenInProtocolScreen() throws Exception {
         LoginActivity login = start(LoginActivity.class);
@@ -318,7 +318,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<"));
     }
 
-    // J73: a 40103 answer closes every screen but home, and home clears the stored login.
+    // A 40103 answer closes every screen but home, and home clears the stored login.
     @Test
     public void expiredTokenClosesScreensAndLogsOut() throws Exception {
         signIn();
@@ -340,7 +340,7 @@ public class AccountJobsTest extends AppTest {
         idle();
     }
 
-    // J8: settings shows the signed-in profile and its rows open their screens.
+    // Settings shows the signed-in profile and its rows open their screens.
     @Test
     public void settingsShowsProfileAndOpensRows() throws Exception {
         long uid = signIn().getId();
@@ -364,7 +364,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    // J8 signed out: placeholders, and rows lead to login.
+    // Settings signed out: placeholders, and rows lead to login.
     @Test
     public void settingsSignedOutShowsPlaceholdersAndAsksLogin() {
         SettingActivity setting = start(SettingActivity.class);
@@ -379,7 +379,7 @@ public class AccountJobsTest extends AppTest {
         assertNotNull(nextStartedOf(LoginActivity.class));
     }
 
-    // J9: log out while a story plays: confirm stopping, playback stops, push channel dropped, login cleared.
+    // Log out while a story plays: confirm stopping, playback stops, push channel dropped, login cleared.
     @Test
     public void logOutStopsPlaybackAfterConfirmation() throws Exception {
         long uid = signIn().getId();
@@ -404,7 +404,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("尚未登录", setting.textViewName.getText().toString());
     }
 
-    // J10: clear cache (not playing: the plain confirmation); the size shown drops.
+    // Clear cache (not playing: the plain confirmation); the size shown drops.
     @Test
     public void clearCacheShrinksShownSize() throws Exception {
         File cached = new File(app.getCacheDir(), "audio-cache/story.mp3");
@@ -425,7 +425,7 @@ public class AccountJobsTest extends AppTest {
         assertFalse(cached.exists());
     }
 
-    // J11: contact support copies the address.
+    // Contact support copies the address.
     @Test
     public void contactSupportCopiesAddress() {
         SettingActivity setting = start(SettingActivity.class);
@@ -436,7 +436,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("复制成功", lastToast());
     }
 
-    // J12: bind WeChat from settings with the auth code WeChat returns.
+    // Bind WeChat from settings with the auth code WeChat returns.
     @Test
     public void bindWeChatFromSettings() throws Exception {
         long uid = signIn().getId();
@@ -449,7 +449,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(SpUtils.getString(app, "user_info", "").contains("\"auth\":3"));
     }
 
-    // J13: change nickname; empty is refused.
+    // Change nickname; empty is refused.
     @Test
     public void changeNickname() throws Exception {
         long uid = signIn().getId();
@@ -466,7 +466,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("小明", shadowOf(nick).getResultIntent().getStringExtra("name"));
     }
 
-    // J14: bind another phone with a code.
+    // Bind another phone with a code.
     @Test
     public void changePhoneWithCode() throws Exception {
         long uid = signIn().getId();
@@ -483,7 +483,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(SpUtils.getString(app, "user_info", "").contains(PHONE));
     }
 
-    // J14 error paths: empty, badly formed, same as the current phone, empty code.
+    // Phone change error paths: empty, badly formed, same as the current phone, empty code.
     @Test
     public void changePhoneErrors() throws Exception {
         signIn();

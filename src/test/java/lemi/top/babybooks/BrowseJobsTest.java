@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27–J34: categories, set detail, playing and downloading from a set, the paper book. */
+/** Categories, set detail, playing and downloading from a set, the paper book. */
 public class BrowseJobsTest extends AppTest {
 
     // ---- helpers ----------------------------------------------------------------------------
@@ -80,7 +80,7 @@ public class BrowseJobsTest extends AppTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    // ---- J27 ---------------------------------------------------------------------------------
+    // ---- categories --------------------------------------------------------------------------
 
     @Test
     public void categoryList_refreshLoadMoreAndOpenSet() {
@@ -125,7 +125,7 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(0, a.setList.size());
     }
 
-    // ---- J28 ---------------------------------------------------------------------------------
+    // ---- set detail --------------------------------------------------------------------------
 
     @Test
     public void setDetail_showsSetSavesRecordAndResyncsQueue() {
@@ -173,7 +173,7 @@ public class BrowseJobsTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- J29 ---------------------------------------------------------------------------------
+    // ---- playing the whole set ---------------------------------------------------------------
 
     @Test
     public void playWholeSet_memberCheck() throws Exception {
@@ -201,7 +201,7 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(2, play.getIntExtra("option", 0));
     }
 
-    // ---- J30 ---------------------------------------------------------------------------------
+    // ---- playing one story -------------------------------------------------------------------
 
     @Test
     public void playOneStory_loginMembershipAndQueue() throws Exception {
@@ -226,7 +226,7 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(0, PlayerState.position);
     }
 
-    // ---- J31 ---------------------------------------------------------------------------------
+    // ---- favourite set -----------------------------------------------------------------------
 
     @Test
     public void favouriteAndUnfavouriteSet() throws Exception {
@@ -243,7 +243,7 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(R.drawable.story_favor_set_normal, iconOf(a.imageViewFavor));
     }
 
-    // ---- J32 ---------------------------------------------------------------------------------
+    // ---- downloading one story ---------------------------------------------------------------
 
     @Test
     public void downloadOneStory() throws Exception {
@@ -278,7 +278,7 @@ public class BrowseJobsTest extends AppTest {
         }
     }
 
-    // ---- J33 ---------------------------------------------------------------------------------
+    // ---- choosing stories to download --------------------------------------------------------
 
     @Test
     public void chooseStoriesAndDownload() throws Exception {
@@ -331,7 +331,7 @@ public class BrowseJobsTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    // ---- J34 ---------------------------------------------------------------------------------
+    // ---- the paper book ----------------------------------------------------------------------
 
     @Test
     public void paperBook_listAndTradeSdk() {

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J41–J45, J68, J69: downloads, the download centre and the history pull. */
+/** Downloads, the download centre and the history pull. */
 public class DownloadJobsTest extends AppTest {
 
     private final List<Story> added = new ArrayList<>();
@@ -137,7 +137,7 @@ public class DownloadJobsTest extends AppTest {
         waitFor(() -> stories.stream().allMatch(this::downloaded));
     }
 
-    // J68: single and several stories stored and fetched; a record is found by its key, the file lands
+    // Single and several stories stored and fetched; a record is found by its key, the file lands
     // where isStoryDownloaded looks, and a second download of a running story is refused.
     @Test
     public void downloadServiceStoresAndFetchesStories() throws Exception {
@@ -172,7 +172,7 @@ public class DownloadJobsTest extends AppTest {
         assertEquals(set.get(0).getSize(), new File(ClipboardUtil.getStoryFilePath(app, 44, set.get(0).getId())).length());
     }
 
-    // J41: the two tabs, and "delete" directly when stopped, through the stop-playback dialog when playing.
+    // The two tabs, and "delete" directly when stopped, through the stop-playback dialog when playing.
     @Test
     public void downloadCentreTabsAndDelete() {
         DownloadCenterActivity a = start(DownloadCenterActivity.class);
@@ -201,7 +201,7 @@ public class DownloadJobsTest extends AppTest {
         }
     }
 
-    // J42: downloaded stories listed from the local store, 20 a page, the next page on load more.
+    // Downloaded stories listed from the local store, 20 a page, the next page on load more.
     @Test
     public void downloadedStoriesListedByPage() throws Exception {
         for (long setId = 30; added.size() < 21; setId++) {
@@ -233,7 +233,7 @@ public class DownloadJobsTest extends AppTest {
         assertEquals(left, f.storyList.size());
     }
 
-    // J43: a story for members only opens VipActivity; a free one makes the downloads list the queue.
+    // A story for members only opens VipActivity; a free one makes the downloads list the queue.
     @Test
     public void playFromDownloads() throws Exception {
         List<Story> set = storiesOf(45);
@@ -253,7 +253,7 @@ public class DownloadJobsTest extends AppTest {
         assertEquals(4501, PlayerState.currentStory().getId());
     }
 
-    // J43 once the list has changed under the queue (a newer download on top): a row plays its own
+    // Once the list has changed under the queue (a newer download on top): a row plays its own
     // story, and a row bound anew shows its own story's cover.
     @Test
     public void playFromDownloadsAfterTheListChanged() throws Exception {
@@ -290,8 +290,8 @@ public class DownloadJobsTest extends AppTest {
         screen.pause().stop().destroy();
     }
 
-    // J44: downloaded sets from the server with the local download counts; after every download is
-    // deleted (J45 "check all") the list reloads empty.
+    // Downloaded sets from the server with the local download counts; after every download is
+    // deleted ("check all") the list reloads empty.
     @Test
     public void downloadedSetsWithLocalCounts() throws Exception {
         clearStore();
@@ -321,7 +321,7 @@ public class DownloadJobsTest extends AppTest {
         assertEquals(View.VISIBLE, f.noData.getVisibility());
     }
 
-    // J45: delete the chosen download (file and record); nothing chosen is refused; the download
+    // Delete the chosen download (file and record); nothing chosen is refused; the download
     // list reloads after the delete.
     @Test
     public void deleteChosenDownloads() throws Exception {
@@ -352,7 +352,7 @@ public class DownloadJobsTest extends AppTest {
         assertTrue(indexOf(list.storyList, 4202) >= 0);
     }
 
-    // J69: after sign-in the history service pulls the play records saved at the server into the store.
+    // After sign-in the history service pulls the play records saved at the server into the store.
     @Test
     public void historyServicePullsPlayRecords() throws Exception {
         signIn();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J46–J48: the favourites screen (stories and sets), playing and downloading from it, swipe-delete. */
+/** The favourites screen (stories and sets), playing and downloading from it, swipe-delete. */
 public class FavouriteJobsTest extends AppTest {
 
     private User user;
@@ -53,7 +53,7 @@ public class FavouriteJobsTest extends AppTest {
         user = signIn();
     }
 
-    /** J46: the story tab lists the newest 20, a pull-up loads the older ones by the last coll_id, a pull-down reloads. */
+    /** The story tab lists the newest 20, a pull-up loads the older ones by the last coll_id, a pull-down reloads. */
     @Test
     public void favouriteStoriesRefreshAndLoadMore() throws Exception {
         long[] ids = {101, 102, 103, 104, 201, 202, 203, 204, 205, 301, 302, 303, 304, 305, 306, 401, 402, 403, 501, 502, 503};
@@ -78,7 +78,7 @@ public class FavouriteJobsTest extends AppTest {
         assertTrue(fragment.defaultFooter.canLoadMore());
     }
 
-    /** J46: a row plays a free story from the favourites queue; a members' story needs membership. */
+    /** A row plays a free story from the favourites queue; a members' story needs membership. */
     @Test
     public void playFromFavouritesChecksMembership() throws Exception {
         favor("story", 101);
@@ -106,7 +106,7 @@ public class FavouriteJobsTest extends AppTest {
         assertEquals(0, PlayerState.position);
     }
 
-    /** J46 once the list has changed under the queue (a row deleted): a row plays its own story, and a
+    /** Once the list has changed under the queue (a row deleted): a row plays its own story, and a
      * row bound anew shows its own story's cover. */
     @Test
     public void playFromFavouritesAfterTheListChanged() throws Exception {
@@ -129,7 +129,7 @@ public class FavouriteJobsTest extends AppTest {
         assertEquals(101, PlayerState.currentStory().getId());
     }
 
-    /** J46 with J32: the download icon starts DownloadService for the story; a story already on the phone only says so. */
+    /** The download icon starts DownloadService for the story; a story already on the phone only says so. */
     @Test
     public void downloadFromFavourites() throws Exception {
         favor("story", 102);
@@ -158,7 +158,7 @@ public class FavouriteJobsTest extends AppTest {
         }
     }
 
-    /** J47: the set tab lists favourite sets with the local download count; a row opens the set. */
+    /** The set tab lists favourite sets with the local download count; a row opens the set. */
     @Test
     public void favouriteSetsShowLocalCountsAndOpen() throws Exception {
         favor("series", 44);
@@ -186,7 +186,7 @@ public class FavouriteJobsTest extends AppTest {
         }
     }
 
-    /** J48: swiping a story row open and pressing delete removes it here, at the server and from the download record. */
+    /** Swiping a story row open and pressing delete removes it here, at the server and from the download record. */
     @Test
     public void swipeDeleteFavouriteStory() throws Exception {
         favor("story", 1001);
@@ -206,7 +206,7 @@ public class FavouriteJobsTest extends AppTest {
         }
     }
 
-    /** J48: the same for a set row. */
+    /** The same for a set row. */
     @Test
     public void swipeDeleteFavouriteSet() throws Exception {
         favor("series", 3);

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15–J26: the home screen and the bottom player bar. */
+/** The home screen and the bottom player bar. */
 public class HomeJobsTest extends AppTest {
 
     /** Home as the app opens it, with its first page of sets shown. */

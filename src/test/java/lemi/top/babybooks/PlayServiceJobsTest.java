@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The play service (J59–J67, J70) under Robolectric's shadowed MediaPlayer. */
+/** The play service under Robolectric's shadowed MediaPlayer. */
 public class PlayServiceJobsTest extends AppTest {
 
     private static final int LONG = 600_000;

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The player screen, its queue and the listening history (J35–J40). */
+/** The player screen, its queue and the listening history. */
 public class PlayerJobsTest extends AppTest {
 
     private static final int LONG = 600_000;

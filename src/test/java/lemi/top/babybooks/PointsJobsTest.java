@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J49–J57: membership purchase, prizes, invites and listening points. */
+/** Membership purchase, prizes, invites and listening points. */
 public class PointsJobsTest extends AppTest {
 
     // ---- helpers -------------------------------------------------------------------------------
@@ -131,7 +131,7 @@ public class PointsJobsTest extends AppTest {
         idle();
     }
 
-    // ---- J49 membership ------------------------------------------------------------------------
+    // ---- membership ----------------------------------------------------------------------------
 
     @Test
     public void membershipOrderGoesToAlipayAndWeChatNeedsItsApp() throws Exception {
@@ -175,7 +175,7 @@ public class PointsJobsTest extends AppTest {
         assertEquals("支付成功", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.text"));
     }
 
-    // ---- J50–J53 prizes ------------------------------------------------------------------------
+    // ---- prizes --------------------------------------------------------------------------------
 
     @Test
     public void prizeMallShowsPointsAndRedeemsAPrize() throws Exception {
@@ -318,7 +318,7 @@ public class PointsJobsTest extends AppTest {
         assertEquals("ZT0012345", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    // ---- J54–J56 invites -----------------------------------------------------------------------
+    // ---- invites -------------------------------------------------------------------------------
 
     @Test
     public void inviteCodeGivesPoints() throws Exception {
@@ -390,7 +390,7 @@ public class PointsJobsTest extends AppTest {
         assertTrue(drawn, drawn.contains("Bitmap (64 x 64) scaled to 108 x 108 with filter true at (34,51)"));
     }
 
-    // ---- J57 listening points -----------------------------------------------------------------
+    // ---- listening points ---------------------------------------------------------------------
 
     /** Today's listening seconds, kept as StoryPlayService keeps them. */
     private void listened(int seconds) {

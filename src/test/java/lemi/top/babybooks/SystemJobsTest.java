@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Background and system jobs: upgrade (J58), push (J71), WeChat registration (J72), images (J74). */
+/** Background and system jobs: upgrade, push, WeChat registration, images. */
 public class SystemJobsTest extends AppTest {
 
     private ShadowNotificationManager notifications() {
@@ -51,7 +51,7 @@ public class SystemJobsTest extends AppTest {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
-    /** J58: Bugly's Beta has no upgrade info here, so the upgrade screen closes at once. */
+    /** Bugly's Beta has no upgrade info here, so the upgrade screen closes at once. */
     @Test
     public void upgradeScreenClosesWithoutUpgradeInfo() {
         assertNull(Beta.getUpgradeInfo());
@@ -59,7 +59,7 @@ public class SystemJobsTest extends AppTest {
         assertTrue(upgrade.isFinishing());
     }
 
-    /** J71: a PayOk push reloads the user from the server and posts a notification opening the settings. */
+    /** A PayOk push reloads the user from the server and posts a notification opening the settings. */
     @Test
     public void payOkPushRefreshesUserAndNotifiesSettings() throws Exception {
         User me = signIn();
@@ -81,7 +81,7 @@ public class SystemJobsTest extends AppTest {
         assertEquals(SettingActivity.class.getName(), opens(n).getComponent().getClassName());
     }
 
-    /** J71: a push without data or without a key shows nothing; any other key opens the home screen. */
+    /** A push without data or without a key shows nothing; any other key opens the home screen. */
     @Test
     public void otherPushesNotifyHomeOrNothing() throws Exception {
         start(SplashActivity.class);
@@ -112,7 +112,7 @@ public class SystemJobsTest extends AppTest {
         assertFalse(pool.wasResourcePlayed(R.raw.member));
     }
 
-    /** J72: WeChat's refresh broadcast reaches AppRegister, which registers the app with the SDK. */
+    /** WeChat's refresh broadcast reaches AppRegister, which registers the app with the SDK. */
     @Test
     public void weChatRefreshBroadcastRegistersApp() throws Exception {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
@@ -126,7 +126,7 @@ public class SystemJobsTest extends AppTest {
         assertTrue(sdk, sdk.contains("register app failed for wechat app signature check failed"));
     }
 
-    /** J74: a set's cover loads from the stand-in's CDN through ImageLoader, with StoryGlideModule's options. */
+    /** A set's cover loads from the stand-in's CDN through ImageLoader, with StoryGlideModule's options. */
     @Test
     public void setCoverLoadsFromCdnWithModuleOptions() throws Exception {
         SetDetailActivity detail = start(SetDetailActivity.class, new Intent(app, SetDetailActivity.class).putExtra("id", 1L));

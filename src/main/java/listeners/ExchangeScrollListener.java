@@ -21,12 +21,11 @@ public class ExchangeScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // Despite the name, this is the last visible position.
-        int firstPosition = this.activity.layoutManager.findLastVisibleItemPosition();
+        int lastPosition = this.activity.layoutManager.findLastVisibleItemPosition();
         // Loads only while scrolling down, once the last visible item is within 3 of the end. With
         // 20 items that is position 17.
         if (this.activity.hasMore && !this.activity.loading &&
-                dy > 0 && firstPosition >= this.activity.prizeAdapter.getItemCount() - 3) {
+                dy > 0 && lastPosition >= this.activity.prizeAdapter.getItemCount() - 3) {
             // loading is set before the request, so later scroll events don't request the same
             // page again.
             this.activity.loading = true;

@@ -21,12 +21,11 @@ public class InviteScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // Despite the name, this is the last visible position.
-        int firstPosition = this.activity.layoutManager.findLastVisibleItemPosition();
+        int lastPosition = this.activity.layoutManager.findLastVisibleItemPosition();
         // Triggers within 3 items of the end while scrolling down, and only when no load is
         // running.
         if (this.activity.hasMore && !this.activity.loading &&
-                dy > 0 && firstPosition >= this.activity.inviteAdapter.getItemCount() - 3) {
+                dy > 0 && lastPosition >= this.activity.inviteAdapter.getItemCount() - 3) {
             this.activity.loading = true;
             // Paging is by the id of the last loaded user, not a page number. userList must be
             // non-empty here, or get(size - 1) throws.

@@ -21,11 +21,10 @@ public class MainScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // Despite the name, this is the last visible position.
-        int firstPosition = this.activity.layoutManager.findLastVisibleItemPosition();
+        int lastPosition = this.activity.layoutManager.findLastVisibleItemPosition();
         // The threshold here is 4, not 3. With 24 items it triggers once position 20 is visible.
         if (this.activity.hasMore && !this.activity.loading &&
-                dy > 0 && firstPosition >= this.activity.homeAdapter.getItemCount() - 4) {
+                dy > 0 && lastPosition >= this.activity.homeAdapter.getItemCount() - 4) {
             this.activity.loading = true;
             this.activity.page += 1;
             this.activity.presenter.getStorySetList(this.activity.page);

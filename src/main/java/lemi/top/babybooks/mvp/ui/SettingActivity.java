@@ -6,7 +6,7 @@ import app.remote.RxBus;
 import listeners.SettingCopyEmailListener;
 import listeners.StopAndClearCacheListener;
 import listeners.ClearCacheListener;
-import listeners.ClearCacheLogoutListener;
+import listeners.StopAndLogoutListener;
 import listeners.LogoutListener;
 
 import mvp.view.UpdateUserView;
@@ -318,9 +318,9 @@ public class SettingActivity extends BottomMvpActivity<UserPresenter> implements
 
     private void exitLogin() {
         // For any player mode other than 4, the dialog warns that playback stops and uses
-        // ClearCacheLogoutListener.
+        // StopAndLogoutListener.
         if (PlayerState.mode != 4) {
-            new BottomDialog(this).setTitle("确定退出登录需要停止播放故事?").setOkText("确定").setListener(new ClearCacheLogoutListener(this)).show();
+            new BottomDialog(this).setTitle("确定退出登录需要停止播放故事?").setOkText("确定").setListener(new StopAndLogoutListener(this)).show();
         } else {
             new BottomDialog(this).setTitle("确定退出登录?").setOkText("确定").setListener(new LogoutListener(this)).show();
         }

@@ -13,9 +13,9 @@ import lemi.top.babybooks.service.StoryPlayService;
 
 import player.PlayerState;
 
-public class ClearCacheLogoutListener implements BottomDialog.BottomDialogListener {
+public class StopAndLogoutListener implements BottomDialog.BottomDialogListener {
     public final SettingActivity activity;
-    public ClearCacheLogoutListener(SettingActivity activity) {
+    public StopAndLogoutListener(SettingActivity activity) {
         this.activity = activity;
     }
 

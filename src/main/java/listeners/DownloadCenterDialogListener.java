@@ -9,8 +9,10 @@ import lemi.top.babybooks.mvp.ui.DownloadCenterActivity;
 import lemi.top.babybooks.mvp.ui.DownloadDelActivity;
 import lemi.top.babybooks.service.StoryPlayService;
 
+import player.PlayerState;
+
 /**
- * OK sends option 6 to the play service first, then opens the delete screen.
+ * OK sends OPTION_STOP to the play service first, then opens the delete screen.
  */
 public class DownloadCenterDialogListener implements BottomDialog.BottomDialogListener {
 
@@ -29,7 +31,7 @@ public class DownloadCenterDialogListener implements BottomDialog.BottomDialogLi
     public void onOk(BottomDialog dialog) {
         dialog.dismiss();
         Intent intent = new Intent(activity, StoryPlayService.class);
-        intent.putExtra("option", 6);
+        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_STOP);
         activity.startService(intent);
 
         Intent del_intent = new Intent(activity, DownloadDelActivity.class);

@@ -23,12 +23,12 @@ public class PlayListItemListener implements OnPlayingClickListener {
 
     @Override
     public void onItemClick(int position) {
-        // Option 2 is sent to the service only when a different item is picked. Tapping the
+        // OPTION_SWITCH is sent to the service only when a different item is picked. Tapping the
         // current item just opens the player.
         if (PlayerState.position != position) {
             PlayerState.position = position;
             Intent intent = new Intent(this.activity, StoryPlayService.class);
-            intent.putExtra("option", 2);
+            intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
             this.activity.startService(intent);
         }
         Intent intent = new Intent(this.activity, StoryPlayActivity.class);
@@ -51,32 +51,32 @@ public class PlayListItemListener implements OnPlayingClickListener {
             --PlayerState.position;
         } else if (position == PlayerState.position) {//如果删除的是当前的
             if (position == (PlayerState.history.size() - 1)) {//如果删除的是当前并且是最后一个item
-                // repeatMode 2 wraps to the first item, which the service is told to play (option
-                // 2) while playing. Otherwise position steps back to the new last item and option
-                // 6 is sent. If the deleted entry was the only one, position ends at 0 or -1 on an
-                // empty history.
+                // repeatMode 2 wraps to the first item, which the service is told to play
+                // (OPTION_SWITCH) while playing. Otherwise position steps back to the new last item
+                // and OPTION_STOP is sent. If the deleted entry was the only one, position ends at 0
+                // or -1 on an empty history.
                 if (PlayerState.repeatMode == 2) {
                     PlayerState.history.remove(position);
                     PlayerState.position = 0;
                     if (PlayerState.isPlaying()) {
                         Intent intent = new Intent(activity, StoryPlayService.class);
-                        intent.putExtra("option", 2);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                         this.activity.startService(intent);
                     }
                 } else {
                     PlayerState.history.remove(position);
                     --PlayerState.position;
                     Intent intent = new Intent(activity, StoryPlayService.class);
-                    intent.putExtra("option", 6);
+                    intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_STOP);
                     this.activity.startService(intent);
                 }
             } else {
                 PlayerState.history.remove(position);
                 // The next item slides into the same index, so position stays. The service is told
-                // (option 2) only while playing.
+                // (OPTION_SWITCH) only while playing.
                 if (PlayerState.isPlaying()) {
                     Intent intent = new Intent(activity, StoryPlayService.class);
-                    intent.putExtra("option", 2);
+                    intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                     this.activity.startService(intent);
                 }
             }

@@ -38,7 +38,7 @@ public class FavorStoryItemListener implements FavorStoryAdapter.OnFavorStoryAct
         } else if (!DownloadManager.getInstance(fragment.getActivity()).isDownloading(story.getId())) {
             Intent service = new Intent(fragment.getActivity(), DownloadService.class);
             service.putExtra("download_data", story);
-            service.putExtra("download_type", 1);
+            service.putExtra(DownloadService.EXTRA_TYPE, DownloadService.TYPE_SINGLE);
             fragment.getActivity().startService(service);
 
         } else {

@@ -3,7 +3,6 @@ package app.ui.listener;
 import com.tiger.spring.widget.SpringView;
 
 import lemi.top.babybooks.mvp.fragment.DownloadSetFragment;
-import lemi.top.babybooks.mvp.presenter.DownloadPresenter;
 
 public class DownloadSetRefreshListener implements SpringView.OnFreshListener {
 
@@ -16,14 +15,14 @@ public class DownloadSetRefreshListener implements SpringView.OnFreshListener {
     @Override
     public void onRefresh() {
         fragment.refresh = true;
-        ((DownloadPresenter)fragment.presenter).getStorySetList(0, fragment.pageSize);
+        fragment.presenter.getStorySetList(0, fragment.pageSize);
     }
 
     @Override
     public void onLoadmore() {
         if (fragment.defaultFooter.canLoadMore()) {
             fragment.refresh = false;
-            ((DownloadPresenter)fragment.presenter).getStorySetList(fragment.storyList.size(), fragment.pageSize);
+            fragment.presenter.getStorySetList(fragment.storyList.size(), fragment.pageSize);
 
         } else {
             fragment.springView.onFinishFreshAndLoadDelay();

@@ -3,7 +3,6 @@ package app.ui.listener;
 import com.tiger.spring.widget.SpringView;
 
 import lemi.top.babybooks.mvp.fragment.DownloadStoryFragment;
-import lemi.top.babybooks.mvp.presenter.DownloadPresenter;
 
 public class DownloadStoryRefreshListener implements SpringView.OnFreshListener {
 
@@ -16,14 +15,14 @@ public class DownloadStoryRefreshListener implements SpringView.OnFreshListener 
     @Override
     public void onRefresh() {
         fragment.page = 0;
-        ((DownloadPresenter)fragment.presenter).getStoryList(fragment.page * fragment.pageSize, fragment.pageSize);
+        fragment.presenter.getStoryList(fragment.page * fragment.pageSize, fragment.pageSize);
     }
 
     @Override
     public void onLoadmore() {
         if (fragment.defaultFooter.canLoadMore()) {
             ++fragment.page;
-            ((DownloadPresenter)fragment.presenter).getStoryList(fragment.page * fragment.pageSize, fragment.pageSize);
+            fragment.presenter.getStoryList(fragment.page * fragment.pageSize, fragment.pageSize);
 
         } else {
             fragment.springView.onFinishFreshAndLoadDelay();

@@ -1,12 +1,10 @@
 package app.ui.listener;
 
 import android.content.Intent;
-import android.os.Parcelable;
 
 import lemi.top.babybooks.R;
 import lemi.top.babybooks.adapter.FavorSetAdapter;
 import lemi.top.babybooks.mvp.fragment.FavorSetFragment;
-import lemi.top.babybooks.mvp.presenter.FavorPresenter;
 import lemi.top.babybooks.mvp.ui.SetDetailActivity;
 
 public class FavorSetItemListener implements FavorSetAdapter.FavorItemClickListener {
@@ -21,7 +19,7 @@ public class FavorSetItemListener implements FavorSetAdapter.FavorItemClickListe
     public void onItemClick(int position) {
         if (fragment.getActivity() != null) {
             Intent i = new Intent(fragment.getActivity(), SetDetailActivity.class);
-            i.putExtra("storySet", (Parcelable) fragment.storyList.get(position));
+            i.putExtra("storySet", fragment.storyList.get(position));
             i.putExtra("id", fragment.storyList.get(position).getId());
             fragment.startActivity(i);
             fragment.getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
@@ -31,6 +29,6 @@ public class FavorSetItemListener implements FavorSetAdapter.FavorItemClickListe
     @Override
     public void onDeleteClick(int position) {
         fragment.mPos = position;
-        ((FavorPresenter)fragment.presenter).favorSetDelete(fragment.storyList.get(position).getColl_id(), fragment.storyList.get(position).getId());
+        fragment.presenter.favorSetDelete(fragment.storyList.get(position).getColl_id(), fragment.storyList.get(position).getId());
     }
 }

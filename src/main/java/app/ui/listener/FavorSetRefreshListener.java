@@ -3,7 +3,6 @@ package app.ui.listener;
 import com.tiger.spring.widget.SpringView;
 
 import lemi.top.babybooks.mvp.fragment.FavorSetFragment;
-import lemi.top.babybooks.mvp.presenter.FavorPresenter;
 
 public class FavorSetRefreshListener implements SpringView.OnFreshListener {
 
@@ -16,7 +15,7 @@ public class FavorSetRefreshListener implements SpringView.OnFreshListener {
     @Override
     public void onRefresh() {
         fragment.refresh = true;
-        ((FavorPresenter)fragment.presenter).getFavorSetList(0);
+        fragment.presenter.getFavorSetList(0);
     }
 
     @Override
@@ -24,7 +23,7 @@ public class FavorSetRefreshListener implements SpringView.OnFreshListener {
         if (fragment.defaultFooter.canLoadMore()) {
             if (fragment.storyList.size() > 0) {
                 fragment.refresh = false;
-                ((FavorPresenter) fragment.presenter).getFavorSetList(fragment.storyList.get(fragment.storyList.size() - 1).getColl_id());
+                fragment.presenter.getFavorSetList(fragment.storyList.get(fragment.storyList.size() - 1).getColl_id());
 
             } else {
                 fragment.springView.onFinishFreshAndLoadDelay(1000);

@@ -10,7 +10,6 @@ import lemi.top.babybooks.StoryApp;
 import lemi.top.babybooks.adapter.FavorStoryAdapter;
 import lemi.top.babybooks.bean.Story;
 import lemi.top.babybooks.mvp.fragment.FavorStoryFragment;
-import lemi.top.babybooks.mvp.presenter.FavorPresenter;
 import lemi.top.babybooks.service.DownloadService;
 
 public class FavorStoryItemListener implements FavorStoryAdapter.OnFavorStoryActionListener {
@@ -54,6 +53,6 @@ public class FavorStoryItemListener implements FavorStoryAdapter.OnFavorStoryAct
     @Override
     public void onDeleteClick(int position) {
         fragment.mPos = position;
-        ((FavorPresenter)fragment.presenter).favorStoryDelete(fragment.storyList.get(position).getColl_id(), fragment.storyList.get(position).getId());
+        fragment.presenter.favorStoryDelete(fragment.storyList.get(position).getColl_id(), fragment.storyList.get(position).getId());
     }
 }

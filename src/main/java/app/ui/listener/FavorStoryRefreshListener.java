@@ -3,7 +3,6 @@ package app.ui.listener;
 import com.tiger.spring.widget.SpringView;
 
 import lemi.top.babybooks.mvp.fragment.FavorStoryFragment;
-import lemi.top.babybooks.mvp.presenter.FavorPresenter;
 
 public class FavorStoryRefreshListener implements SpringView.OnFreshListener {
 
@@ -16,7 +15,7 @@ public class FavorStoryRefreshListener implements SpringView.OnFreshListener {
     @Override
     public void onRefresh() {
         fragment.refresh = true;
-        ((FavorPresenter)fragment.presenter).getFavorStoryList(0);
+        fragment.presenter.getFavorStoryList(0);
     }
 
     @Override
@@ -24,7 +23,7 @@ public class FavorStoryRefreshListener implements SpringView.OnFreshListener {
         if (fragment.defaultFooter.canLoadMore()) {
             if (fragment.storyList.size() > 0) {
                 fragment.refresh = false;
-                ((FavorPresenter) fragment.presenter).getFavorStoryList(fragment.storyList.get(fragment.storyList.size() - 1).getColl_id());
+                fragment.presenter.getFavorStoryList(fragment.storyList.get(fragment.storyList.size() - 1).getColl_id());
 
             } else {
                 fragment.springView.onFinishFreshAndLoadDelay(1000);

@@ -21,8 +21,8 @@ public class ImagePagerAdapter extends PagerAdapter{
     public View currentView;
     public Context context;
     public LinkedList<ImageView> recycledViews = new LinkedList<>();
-    public ImagePagerAdapter(Context c) {
-        context = c;
+    public ImagePagerAdapter(Context context) {
+        this.context = context;
     }
 
     public View getCurrentView() {

@@ -100,17 +100,17 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         TextView cancel = findViewById(R.id.cancel);
         TextView ok = findViewById(R.id.ok);
         TextView dialogTitle = findViewById(R.id.dialog_title);
-        View v = findViewById(R.id.line);
+        View line = findViewById(R.id.line);
         dialogTitle.setText(title);
         ok.setText(okText);
         // A null or empty cancelText hides both the cancel button and its divider line.
         if (!TextUtils.isEmpty(cancelText)) {
             cancel.setVisibility(View.VISIBLE);
             cancel.setText(cancelText);
-            v.setVisibility(View.VISIBLE);
+            line.setVisibility(View.VISIBLE);
         } else {
             cancel.setVisibility(View.GONE);
-            v.setVisibility(View.GONE);
+            line.setVisibility(View.GONE);
         }
         cancel.setOnClickListener(this);
         ok.setOnClickListener(this);

@@ -18,10 +18,10 @@ public class FavorSetItemListener implements FavorSetAdapter.FavorItemClickListe
     @Override
     public void onItemClick(int position) {
         if (fragment.getActivity() != null) {
-            Intent i = new Intent(fragment.getActivity(), SetDetailActivity.class);
-            i.putExtra("storySet", fragment.storyList.get(position));
-            i.putExtra("id", fragment.storyList.get(position).getId());
-            fragment.startActivity(i);
+            Intent intent = new Intent(fragment.getActivity(), SetDetailActivity.class);
+            intent.putExtra("storySet", fragment.storyList.get(position));
+            intent.putExtra("id", fragment.storyList.get(position).getId());
+            fragment.startActivity(intent);
             fragment.getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         }
     }

@@ -88,7 +88,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_view, viewGroup, false));
         return viewHolder;
     }

@@ -31,8 +31,7 @@ public class BindPhoneCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         if (activity.sendCode != null) {
             // Shows whole seconds, truncated, so 59999 ms shows "59s".
-            String sec = String.format(Locale.CHINA, "%ds", millisUntilFinished / 1000);
-            activity.sendCode.setText(sec);
+            activity.sendCode.setText(String.format(Locale.CHINA, "%ds", millisUntilFinished / 1000));
         }
     }
 }

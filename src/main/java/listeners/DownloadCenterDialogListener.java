@@ -34,8 +34,7 @@ public class DownloadCenterDialogListener implements BottomDialog.BottomDialogLi
         intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_STOP);
         activity.startService(intent);
 
-        Intent del_intent = new Intent(activity, DownloadDelActivity.class);
-        activity.startActivity(del_intent);
+        activity.startActivity(new Intent(activity, DownloadDelActivity.class));
         activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 }

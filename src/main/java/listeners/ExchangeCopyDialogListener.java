@@ -32,7 +32,6 @@ public class ExchangeCopyDialogListener implements CommonDialog.CommonDialogList
     public void onOk(CommonDialog dialog) {
         dialog.dismiss();
         ClipboardUtil.copy(this.record.getExpress_no(), this.activity);
-        String tip = "复制成功";
-        ToastUtil.showToast(StoryApp.context, tip);
+        ToastUtil.showToast(StoryApp.context, "复制成功");
     }
 }

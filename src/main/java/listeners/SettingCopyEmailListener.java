@@ -26,7 +26,6 @@ public class SettingCopyEmailListener implements BottomDialog.BottomDialogListen
         // The dialog closes first, then the support address is copied and a toast confirms.
         dialog.dismiss();
         ClipboardUtil.copy("support@contact.example", this.activity);
-        String tip = "复制成功";
-        ToastUtil.showToast(StoryApp.context, tip);
+        ToastUtil.showToast(StoryApp.context, "复制成功");
     }
 }

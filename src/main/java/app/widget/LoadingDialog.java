@@ -38,8 +38,7 @@ public class LoadingDialog extends Dialog {
         bounceUpAnimation.setRepeatCount(Animation.INFINITE);
         bounceUpAnimation.setRepeatMode(Animation.REVERSE);
         bounceUpAnimation.setDuration(300);
-        LinearInterpolator interp = new LinearInterpolator();
-        bounceUpAnimation.setInterpolator(interp);
+        bounceUpAnimation.setInterpolator(new LinearInterpolator());
 
 
         // Same rhythm, but sideways by 15 dp.
@@ -47,8 +46,7 @@ public class LoadingDialog extends Dialog {
         sideAnimation.setRepeatCount(Animation.INFINITE);
         sideAnimation.setRepeatMode(Animation.REVERSE);
         sideAnimation.setDuration(300);
-        LinearInterpolator interp2 = new LinearInterpolator();
-        sideAnimation.setInterpolator(interp2);
+        sideAnimation.setInterpolator(new LinearInterpolator());
     }
 
     public LoadingDialog(Context context, int themeResId) {

@@ -89,8 +89,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_view, viewGroup, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_view, viewGroup, false));
     }
 
 

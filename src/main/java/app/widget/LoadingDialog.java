@@ -72,11 +72,10 @@ public class LoadingDialog extends Dialog {
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From API 21 the layout extends behind a transparent status bar. On 19 and 20 the
                 // translucent-status flag is used instead.
-                if (Build.VERSION.SDK_INT >= 21) {
-                    //LOLLIPOP
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     View decorView = window.getDecorView();
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -10,7 +10,6 @@ import lemi.top.babybooks.StoryApp;
 import lemi.top.babybooks.adapter.FavorStoryAdapter;
 import lemi.top.babybooks.bean.Story;
 import lemi.top.babybooks.mvp.fragment.FavorStoryFragment;
-import lemi.top.babybooks.mvp.presenter.FavorPresenter;
 import lemi.top.babybooks.service.DownloadService;
 
 public class FavorStoryItemListener implements FavorStoryAdapter.OnFavorStoryActionListener {
@@ -38,7 +37,7 @@ public class FavorStoryItemListener implements FavorStoryAdapter.OnFavorStoryAct
         } else if (!DownloadManager.getInstance(fragment.getActivity()).isDownloading(story.getId())) {
             Intent service = new Intent(fragment.getActivity(), DownloadService.class);
             service.putExtra("download_data", story);
-            service.putExtra("download_type", 1);
+            service.putExtra(DownloadService.EXTRA_TYPE, DownloadService.TYPE_SINGLE);
             fragment.getActivity().startService(service);
 
         } else {
@@ -54,6 +53,6 @@ public class FavorStoryItemListener implements FavorStoryAdapter.OnFavorStoryAct
     @Override
     public void onDeleteClick(int position) {
         fragment.mPos = position;
-        ((FavorPresenter)fragment.presenter).favorStoryDelete(fragment.storyList.get(position).getColl_id(), fragment.storyList.get(position).getId());
+        fragment.presenter.favorStoryDelete(fragment.storyList.get(position).getColl_id(), fragment.storyList.get(position).getId());
     }
 }

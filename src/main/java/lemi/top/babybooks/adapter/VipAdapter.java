@@ -88,9 +88,8 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_view, viewGroup, false));
-        return viewHolder;
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_view, viewGroup, false));
     }
 
 

@@ -18,7 +18,7 @@ import lemi.top.babybooks.R;
  * Lists the entries of the province string-array resource. Clicks hand the tapped row view to the
  * listener, not a position.
  */
-public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.TimeHolder> {
+public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.ProvinceHolder> {
     public String[] provinces;
     public Context context;
     public ProvinceClickListener onItemClickListener;
@@ -48,26 +48,26 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.TimeHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TimeHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ProvinceHolder holder, int position) {
         holder.textView.setText(provinces[position]);
     }
 
     @NonNull
     @Override
-    public TimeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ProvinceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_time_view, parent, false);
-        return new TimeHolder(itemView);
+        return new ProvinceHolder(itemView);
     }
 
 
     /**
      * Uses item_time_view, the same row layout TimeAdapter uses.
      */
-    public class TimeHolder extends RecyclerView.ViewHolder {
+    public class ProvinceHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv)
         public TextView textView;
 
-        public TimeHolder(@NonNull View itemView) {
+        public ProvinceHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(onClickListener);

@@ -12,13 +12,13 @@ import butterknife.internal.Utils;
 import lemi.top.babybooks.R;
 
 /**
- * Fills TimeHolder.textView from the row view and clears it again in unbind.
+ * Fills ProvinceHolder.textView from the row view and clears it again in unbind.
  */
-public class ProvinceAdapter$TimeHolder_ViewBinding implements Unbinder {
-    public ProvinceAdapter.TimeHolder target;
+public class ProvinceAdapter$ProvinceHolder_ViewBinding implements Unbinder {
+    public ProvinceAdapter.ProvinceHolder target;
 
     @UiThread
-    public ProvinceAdapter$TimeHolder_ViewBinding(ProvinceAdapter.TimeHolder target, View source) {
+    public ProvinceAdapter$ProvinceHolder_ViewBinding(ProvinceAdapter.ProvinceHolder target, View source) {
         this.target = target;
 
         // Throws right away if the row lacks id tv or that view is not a TextView.
@@ -28,7 +28,7 @@ public class ProvinceAdapter$TimeHolder_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        ProvinceAdapter.TimeHolder target = this.target;
+        ProvinceAdapter.ProvinceHolder target = this.target;
         // A second unbind throws, and target is dropped before the field is nulled.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

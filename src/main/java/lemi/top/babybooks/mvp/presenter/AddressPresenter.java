@@ -15,9 +15,9 @@ import lemi.top.babybooks.bean.PayInfo;
  */
 public class AddressPresenter extends BasePresenter<PrizeApi, ExchangePayView> {
 
-    public void checkout(int prizeId, int addressId, int sellTimes) {
+    public void checkout(int payWay, int goodsId, int extParams) {
         showDialog();
-        addDisposable(module.createPayOrder(prizeId, addressId, sellTimes, new ResultSubscribe<PayInfo>() {
+        addDisposable(module.createPayOrder(payWay, goodsId, extParams, new ResultSubscribe<PayInfo>() {
             @Override
             public void onFail(ApiException apiException) {
                 dismissDialog();

@@ -11,18 +11,18 @@ import lemi.top.babybooks.api.ResultSubscribe;
 import lemi.top.babybooks.bean.Book;
 
 /**
- * Loads the books for one story. The callbacks call the view without a null check, so a view must
- * still be attached.
+ * Loads the books for one story set. The callbacks call the view without a null check, so a view
+ * must still be attached.
  */
 public class BookPresenter extends BasePresenter<BookApi, BookListView> {
 
-    public void getBookList(long story_id) {
+    public void getBookList(long setId) {
         showDialog();
-        addDisposable(module.getBookList(story_id, new ResultSubscribe<List<Book>>() {
+        addDisposable(module.getBookList(setId, new ResultSubscribe<List<Book>>() {
             @Override
-            public void onSuccess(List<Book> sets) {
+            public void onSuccess(List<Book> books) {
                 dismissDialog();
-                view.showBooks(sets);
+                view.showBooks(books);
             }
 
             @Override

@@ -19,11 +19,11 @@ public class CodePresenter extends BasePresenter<InviteApi, InviteView> {
         if (isRefresh) showDialog();
         addDisposable(module.getInviteInfo(lastId, new ResultSubscribe<InviteInfo>() {
             @Override
-            public void onSuccess(InviteInfo set) {
+            public void onSuccess(InviteInfo inviteInfo) {
                 dismissDialog();
                 // A null InviteInfo hides the dialog and tells the view nothing.
-                if (set != null) {
-                    view.showInvites(set.getRecord());
+                if (inviteInfo != null) {
+                    view.showInvites(inviteInfo.getRecord());
                 }
             }
 

@@ -35,8 +35,8 @@ import lemi.top.babybooks.box.BoxResultCallback;
  */
 public class DownloadPresenter extends BasePresenter<StoryDownloadApi, StorySetView> {
 
-    public void getStorySetList(int pageNumber, int pageSize) {
-        addDisposable(module.loadLocalStorySets(pageNumber, pageSize, new BoxResultCallback<List<StorySet>>() {
+    public void getStorySetList(int offset, int pageSize) {
+        addDisposable(module.loadLocalStorySets(offset, pageSize, new BoxResultCallback<List<StorySet>>() {
             @Override
             public void onSuccess(List<StorySet> sets) {
                 dismissDialog();
@@ -52,8 +52,8 @@ public class DownloadPresenter extends BasePresenter<StoryDownloadApi, StorySetV
         }));
     }
 
-    public void getStoryList(int pageNumber, int pageSize) {
-        addDisposable(module.loadLocalStories(pageNumber, pageSize, new BoxResultCallback<List<Story>>() {
+    public void getStoryList(int offset, int pageSize) {
+        addDisposable(module.loadLocalStories(offset, pageSize, new BoxResultCallback<List<Story>>() {
             @Override
             public void onSuccess(List<Story> stories) {
                 dismissDialog();

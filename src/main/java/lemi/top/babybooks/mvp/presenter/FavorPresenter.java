@@ -50,9 +50,9 @@ public class FavorPresenter extends BasePresenter<StorySetDownloadApi, FavorStor
         }));
     }
 
-    public void favorSetDelete(long userId, long set_id) {
+    public void favorSetDelete(long collId, long set_id) {
         showDialog();
-        addDisposable(module.deleteFavorSet(userId, set_id, new ResultSubscribe<StorySet>() {
+        addDisposable(module.deleteFavorSet(collId, set_id, new ResultSubscribe<StorySet>() {
             @Override
             public void onSuccess(StorySet set) {
                 dismissDialog();
@@ -68,12 +68,12 @@ public class FavorPresenter extends BasePresenter<StorySetDownloadApi, FavorStor
     }
 
     /**
-     * Removal goes through getFavoriteStory. On success the view is told with favor(false) before
+     * Removal goes through deleteFavorStory. On success the view is told with favor(false) before
      * the local record is touched.
      */
-    public void favorStoryDelete(long userId, long story_id) {
+    public void favorStoryDelete(long collId, long story_id) {
         showDialog();
-        addDisposable(module.deleteFavorStory(userId, story_id, new ResultSubscribe<Story>() {
+        addDisposable(module.deleteFavorStory(collId, story_id, new ResultSubscribe<Story>() {
             @Override
             public void onSuccess(Story story) {
                 dismissDialog();

@@ -18,9 +18,9 @@ public class PayPresenter extends BasePresenter<GoodsPayApi, GoodsView> {
      * The presenter's own dialog is opened here and closed on both outcomes. A failure also reaches
      * the view as an error.
      */
-    public void checkout(int goodsPrice, int num, int orderType){
+    public void checkout(int payWay, int goodsId, int scene){
         showDialog();
-        addDisposable(module.createPayOrder(goodsPrice, num, orderType, new ResultSubscribe<PayInfo>() {
+        addDisposable(module.createPayOrder(payWay, goodsId, scene, new ResultSubscribe<PayInfo>() {
             @Override
             public void onSuccess(PayInfo data) {
                 dismissDialog();

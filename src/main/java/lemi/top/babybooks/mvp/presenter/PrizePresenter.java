@@ -38,13 +38,13 @@ public class PrizePresenter extends BasePresenter<PrizeApi, ExchangePrizeView> {
 
     /**
      * Pass showDialog as false for a silent refresh. dismissDialog still runs in both callbacks
-     * even when no dialog was opened, and remain is forwarded unchanged.
+     * even when no dialog was opened, and page is forwarded unchanged.
      */
-    public void getPrizes(boolean showDialog, int remain){
+    public void getPrizes(boolean showDialog, int page){
         if (showDialog){
             showDialog();
         }
-        addDisposable(module.getPrizes(remain, new ResultSubscribe<List<Prize>>() {
+        addDisposable(module.getPrizes(page, new ResultSubscribe<List<Prize>>() {
 
             @Override
             public void onSuccess(List<Prize> data) {

@@ -17,9 +17,9 @@ public class PrizeRecordPresenter extends BasePresenter<PrizeApi, PrizeView> {
      * Same flow as PayPresenter.checkout, but the order goes through PrizeApi. A failure only
      * closes the dialog and reports nothing to the view.
      */
-    public void checkout(int goodsPrice, int num, int orderType){
+    public void checkout(int payWay, int goodsId, int extParams){
         showDialog();
-        addDisposable(module.createPayOrder(goodsPrice, num, orderType, new ResultSubscribe<PayInfo>() {
+        addDisposable(module.createPayOrder(payWay, goodsId, extParams, new ResultSubscribe<PayInfo>() {
             @Override
             public void onSuccess(PayInfo data) {
                 dismissDialog();
@@ -35,15 +35,15 @@ public class PrizeRecordPresenter extends BasePresenter<PrizeApi, PrizeView> {
     }
 
     /**
-     * showDialog false loads without a dialog, yet both callbacks still call dismissDialog. remain
-     * is passed to the request as given.
+     * showDialog false loads without a dialog, yet both callbacks still call dismissDialog. page is
+     * passed to the request as given.
      */
-    public void getPrizeRecords(boolean showDialog, int remain){
+    public void getPrizeRecords(boolean showDialog, int page){
         if (showDialog){
             showDialog();
         }
 
-        addDisposable(module.getPrizeRecords(remain, new ResultSubscribe<List<PrizeRecord>>() {
+        addDisposable(module.getPrizeRecords(page, new ResultSubscribe<List<PrizeRecord>>() {
 
             @Override
             public void onSuccess(List<PrizeRecord> data) {

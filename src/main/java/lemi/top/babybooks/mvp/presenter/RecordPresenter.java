@@ -14,11 +14,11 @@ public class RecordPresenter extends BasePresenter<StoryRecordApi, RecordView> {
 
     /**
      * Uses BoxResultCallback instead of ResultSubscribe. The dialog is always shown, and it is
-     * closed on both outcomes; page and type go through unchanged.
+     * closed on both outcomes; offset and size go through unchanged.
      */
-    public void getRecordList(int page, int type){
+    public void getRecordList(int offset, int size){
         showDialog();
-        addDisposable(module.getStoryRecords(page, type, new BoxResultCallback<List<StoryRecord>>() {
+        addDisposable(module.getStoryRecords(offset, size, new BoxResultCallback<List<StoryRecord>>() {
             @Override
             public void onSuccess(List<StoryRecord> data){
                 dismissDialog();

@@ -13,9 +13,9 @@ import lemi.top.babybooks.bean.StoryDownload;
 
 public class StoryPlayPresenter extends BasePresenter<StoryPlayApi, FavorStoryView> {
 
-    public void favorStory(long setId, long storyId){
+    public void favorStory(long collId, long storyId){
         showDialog();
-        addDisposable(module.favorStory(setId, storyId, new ResultSubscribe<Story>() {
+        addDisposable(module.favorStory(collId, storyId, new ResultSubscribe<Story>() {
             @Override
             public void onSuccess(Story data) {
                 dismissDialog();

@@ -17,13 +17,13 @@ public class StorySetPresenter extends BasePresenter<StorySetApi, SetDetailView>
 
     /**
      * showDialog false gives a silent load, but dismissDialog runs in both callbacks regardless.
-     * remain and choose are forwarded unchanged to the search.
+     * page and choose are forwarded unchanged to the search.
      */
-    public void getStorySetList(boolean showDialog, int remain, String choose){
+    public void getStorySetList(boolean showDialog, int page, String choose){
         if (showDialog){
             showDialog();
         }
-        addDisposable(module.searchStorySets(remain, choose, new ResultSubscribe<List<StorySet>>() {
+        addDisposable(module.searchStorySets(page, choose, new ResultSubscribe<List<StorySet>>() {
 
             @Override
             public void onSuccess(List<StorySet> data) {
@@ -69,9 +69,9 @@ public class StorySetPresenter extends BasePresenter<StorySetApi, SetDetailView>
      * Unlike favorStory, the response is passed to the view unmodified and no local data is
      * updated.
      */
-    public void favorSet(long setId, long storyId) {
+    public void favorSet(long collId, long setId) {
         showDialog();
-        addDisposable(module.favorStorySet(setId, storyId, new ResultSubscribe<StorySet>() {
+        addDisposable(module.favorStorySet(collId, setId, new ResultSubscribe<StorySet>() {
 
             @Override
             public void onSuccess(StorySet data) {

@@ -36,7 +36,7 @@ public class AddressPresenter extends BasePresenter<PrizeApi, ExchangePayView> {
      * Loads getExchangeInfo and reports through exchangeSuccess, the same callback exchangePrize
      * uses. The view cannot tell which of the two finished.
      */
-    public void delete(int exchangeId) {
+    public void getExchangeInfo(int exchangeId) {
         showDialog();
         addDisposable(module.getExchangeInfo(exchangeId, new ResultSubscribe<ExchangeInfo>() {
             @Override

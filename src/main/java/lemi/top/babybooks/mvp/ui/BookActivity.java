@@ -81,8 +81,8 @@ public class BookActivity extends CommonMvpActivity<BookPresenter> implements Bo
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFF1F1F1));
         // 0 is the default when the extra is missing, so a missing or zero id closes the screen
         // before any view or presenter request is set up.
-        long bookId = getIntent().getLongExtra("id", 0);
-        if (bookId == 0) {
+        long setId = getIntent().getLongExtra("id", 0);
+        if (setId == 0) {
             finish();
             return;
         }
@@ -112,7 +112,7 @@ public class BookActivity extends CommonMvpActivity<BookPresenter> implements Bo
         // reach goBuy.
         initAli();
         //加载初始数据
-        presenter.getBookList(bookId);
+        presenter.getBookList(setId);
     }
 
     /**

@@ -150,17 +150,17 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
         );
         // A missing or zero id ends the screen, but the bus subscriptions above are already
         // registered by then.
-        long storyId = getIntent().getLongExtra("id", 0);
-        if (storyId == 0) {
+        long setId = getIntent().getLongExtra("id", 0);
+        if (setId == 0) {
             finish();
             return;
         }
         // The id is shifted into the high 32 bits of a long before it goes into the path; for
         // example, 5 becomes 21474836480. initSet later loads the set's own path into the same
         // view.
-        ImageLoader.getInstance().loadUrl(imageViewCover, String.format("%s/101/image/%s", AppConstants.cdnBaseUrl, storyId << 32));
-        record = presenter.getStoryRecordById(storyId);
-        presenter.getStorySet(storyId);
+        ImageLoader.getInstance().loadUrl(imageViewCover, String.format("%s/101/image/%s", AppConstants.cdnBaseUrl, setId << 32));
+        record = presenter.getStoryRecordById(setId);
+        presenter.getStorySet(setId);
     }
 
     @Override

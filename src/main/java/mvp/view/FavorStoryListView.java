@@ -11,5 +11,5 @@ import lemi.top.babybooks.bean.StorySet;
 public interface FavorStoryListView extends BaseView {
     void showStoryList(List<Story> storyList);
     void showSetList(List<StorySet> setList);
-    void favor(boolean b);
+    void favor(boolean favored);
 }

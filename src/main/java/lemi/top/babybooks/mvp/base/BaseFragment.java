@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class BaseFragment extends Fragment {
 
-    public Context ct;
+    public Context context;
 
     /**
      * ButterKnife解绑
@@ -47,10 +47,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // onAttach normally sets ct already. This covers the case where getActivity() was null at
-        // attach time.
-        if (ct == null) {
-            this.ct = getActivity();
+        // onAttach normally sets context already. This covers the case where getActivity() was null
+        // at attach time.
+        if (context == null) {
+            this.context = getActivity();
         }
         // Runs every time the activity is created, including when a retained rootView is reused,
         // so initView must tolerate repeat calls.
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getActivity() != null) {
-            ct = getActivity();
+            this.context = getActivity();
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseFragment extends Fragment {
         }
         unbinder = null;
         super.onDestroy();
-        ct = null;
+        context = null;
     }
 
     public abstract void initView();
@@ -169,7 +169,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * remove also disposes the item. It does nothing when the container is null or empty.
      */
-    public void removeDisposibe(Disposable subscription) {
+    public void removeDisposable(Disposable subscription) {
         if (compositeDisposable != null && compositeDisposable.size() > 0) {
             compositeDisposable.remove(subscription);
         }

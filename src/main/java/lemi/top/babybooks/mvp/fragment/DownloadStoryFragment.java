@@ -129,32 +129,32 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
             PlayerState.history.addAll(storyList);
             PlayerState.position = position;
             PlayerState.saveHistoryList();
-            Intent intent1 = new Intent(getActivity(), StoryPlayService.class);
-            intent1.putExtra("option", 2);
-            getActivity().startService(intent1);
+            Intent intent = new Intent(getActivity(), StoryPlayService.class);
+            intent.putExtra("option", 2);
+            getActivity().startService(intent);
         } else {
             PlayerState.seriesId = 0L;
             PlayerState.refillHistory(storyList);
-            Intent intent1 = new Intent(getActivity(), StoryPlayService.class);
+            Intent intent = new Intent(getActivity(), StoryPlayService.class);
             // When the same story is picked again, the option sent depends on whether it is
             // playing and on PlayerState.mode.
             if (PlayerState.position == position) {
                 if (PlayerState.isPlaying()) {
-                    intent1.putExtra("option", 5);
-                    getActivity().startService(intent1);
+                    intent.putExtra("option", 5);
+                    getActivity().startService(intent);
                 } else {
                     if (PlayerState.mode == 2) {
-                        intent1.putExtra("option", 4);
-                        getActivity().startService(intent1);
+                        intent.putExtra("option", 4);
+                        getActivity().startService(intent);
                     } else {
-                        intent1.putExtra("option", 2);
-                        getActivity().startService(intent1);
+                        intent.putExtra("option", 2);
+                        getActivity().startService(intent);
                     }
                 }
             } else {
                 PlayerState.position = position;
-                intent1.putExtra("option", 2);
-                getActivity().startService(intent1);
+                intent.putExtra("option", 2);
+                getActivity().startService(intent);
             }
         }
     }
@@ -182,27 +182,27 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
             PlayerState.history.addAll(storyList);
             PlayerState.position = position;
             PlayerState.saveHistoryList();
-            Intent intent1 = new Intent(getActivity(), StoryPlayService.class);
-            intent1.putExtra("option", 2);
-            getActivity().startService(intent1);
+            Intent intent = new Intent(getActivity(), StoryPlayService.class);
+            intent.putExtra("option", 2);
+            getActivity().startService(intent);
         } else {
             PlayerState.seriesId = 0L;
             PlayerState.refillHistory(storyList);
-            Intent intent1 = new Intent(getActivity(), StoryPlayService.class);
+            Intent intent = new Intent(getActivity(), StoryPlayService.class);
             if (PlayerState.position == position) {
                 if (!PlayerState.isPlaying()) {
                     if (PlayerState.mode == 2) {
-                        intent1.putExtra("option", 4);
-                        getActivity().startService(intent1);
+                        intent.putExtra("option", 4);
+                        getActivity().startService(intent);
                     } else {
-                        intent1.putExtra("option", 2);
-                        getActivity().startService(intent1);
+                        intent.putExtra("option", 2);
+                        getActivity().startService(intent);
                     }
                 }
             } else {
                 PlayerState.position = position;
-                intent1.putExtra("option", 2);
-                getActivity().startService(intent1);
+                intent.putExtra("option", 2);
+                getActivity().startService(intent);
             }
         }
     }

@@ -103,7 +103,7 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
 
         // 播放状态改变
         addSubscribe(RxBus.getInstance().observeType(PlayStatusChangeEvent.class)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((PlayStatusChangeEvent movieEvent) -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((PlayStatusChangeEvent event) -> {
                     // Delivered on the main thread. Every row is redrawn, because the event is not
                     // mapped to a single row.
                     storyAdapter.notifyDataSetChanged();
@@ -111,7 +111,7 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
 
         // 下载事件
         addSubscribe(RxBus.getInstance().observeType(DownloadEvent.class)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((DownloadEvent movieEvent) -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((DownloadEvent event) -> {
                     storyAdapter.notifyDataSetChanged();
                 }));
 

@@ -146,8 +146,8 @@ public class BookActivity extends CommonMvpActivity<BookPresenter> implements Bo
                 alibcTaokeParams,
                 exParams, new AlibcTradeCallback() {
                     @Override
-                    public void onFailure(int i, String msg) {
-                        Toast.makeText(StoryApp.context, "电商SDK出错,错误码=" + i + " / 错误消息=" + msg, Toast.LENGTH_SHORT).show();
+                    public void onFailure(int code, String msg) {
+                        Toast.makeText(StoryApp.context, "电商SDK出错,错误码=" + code + " / 错误消息=" + msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

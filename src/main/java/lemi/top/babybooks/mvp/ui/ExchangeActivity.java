@@ -285,14 +285,14 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
         // choice.
         payDialog = new Dialog(this, R.style.dialog);
         LayoutInflater inflater = LayoutInflater.from(this);
-        final View v = inflater.inflate(R.layout.dialog_pay_view, null);
-        TextView cancel = v.findViewById(R.id.cancel);
-        TextView title = v.findViewById(R.id.dialog_title);
-        TextView payWx = v.findViewById(R.id.pay_wx);
-        TextView payAli = v.findViewById(R.id.pay_ali);
+        final View dialogView = inflater.inflate(R.layout.dialog_pay_view, null);
+        TextView cancel = dialogView.findViewById(R.id.cancel);
+        TextView title = dialogView.findViewById(R.id.dialog_title);
+        TextView payWx = dialogView.findViewById(R.id.pay_wx);
+        TextView payAli = dialogView.findViewById(R.id.pay_ali);
         title.setText("支付运费");
-        cancel.setOnClickListener(v1 -> payDialog.dismiss());
-        payWx.setOnClickListener(v1 -> {
+        cancel.setOnClickListener(v -> payDialog.dismiss());
+        payWx.setOnClickListener(v -> {
             payDialog.dismiss();
             // The WeChat API is created and registered once and then reused; wxPay depends on it,
             // and payWay 2 is set only after this point.
@@ -310,7 +310,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
                 ToastUtil.showToast(StoryApp.context, "请先安装微信");
             }
         });
-        payAli.setOnClickListener(v12 -> {
+        payAli.setOnClickListener(v -> {
             payDialog.dismiss();
             payWay = 1;
             PrizeRecord prizeRecord = prizeList.get(mPos);
@@ -322,7 +322,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
         decorView.setPadding(0, 0, 0, 0);
         payDialog.setCanceledOnTouchOutside(false);
         payDialog.setCancelable(false);
-        payDialog.setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        payDialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         payDialog.show();
     }
 

@@ -131,11 +131,11 @@ public class LoginActivity extends CommonMvpActivity<LoginPresenter> implements 
             for (URLSpan urlSpan : urlSpans) {
                 //得到urlSpan的开始和结束位置
                 int start = spannableInfo.getSpanStart(urlSpan);
-                int end2 = spannableInfo.getSpanEnd(urlSpan);
+                int spanEnd = spannableInfo.getSpanEnd(urlSpan);
                 // Empty spans are skipped.
-                if (start < end2) {
-                    String showText = spannableInfo.toString().substring(start, end2);
-                    spannableString.setSpan(new UrlClickableSpan(urlSpan.getURL(), showText), start, end2,
+                if (start < spanEnd) {
+                    String showText = spannableInfo.toString().substring(start, spanEnd);
+                    spannableString.setSpan(new UrlClickableSpan(urlSpan.getURL(), showText), start, spanEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

@@ -181,10 +181,10 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
                 !permissionHelper.isGranted(Manifest.permission.READ_PHONE_STATE)) {
             addSubscribe(permissionHelper.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_PHONE_STATE).subscribe(aBoolean -> {
+                    Manifest.permission.READ_PHONE_STATE).subscribe(granted -> {
                 // A grant leads to a silent re-request that subscribes push channels. A refusal
                 // shows the settings dialog. Errors are ignored.
-                if (aBoolean) {
+                if (granted) {
                     requestPermission(permissionHelper);
                 } else {
                     goSettingDialog();
@@ -420,8 +420,8 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
         // granted.
         addSubscribe(permissionHelper.requestSilently(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE).subscribe(aBoolean -> {
-            if (aBoolean) {
+                Manifest.permission.READ_PHONE_STATE).subscribe(granted -> {
+            if (granted) {
                 PushChannelManager.subscribePushChannels();
             }
         }));

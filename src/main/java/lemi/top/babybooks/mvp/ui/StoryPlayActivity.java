@@ -304,7 +304,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
         }
 
         addSubscribe(RxBus.getInstance().observeType(DownloadEvent.class).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(storyPlayEvent -> {
+                .subscribe(event -> {
                     initDownload();
                 }));
 

@@ -69,12 +69,12 @@ public class StorySetActivity extends BottomMvpActivity<StorySetPresenter> imple
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(this, 16.0F)));
         recyclerView.setAdapter(storySetAdapter);
         storySetAdapter.setOnItemClickListener(position -> {
-            Intent intent2 = new Intent(this, SetDetailActivity.class);
+            Intent intent = new Intent(this, SetDetailActivity.class);
             // Passes both the whole StorySet and its id, so the detail screen gets the id without
             // unpacking the object.
-            intent2.putExtra("storySet", setList.get(position));
-            intent2.putExtra("id", setList.get(position).getId());
-            startActivity(intent2);
+            intent.putExtra("storySet", setList.get(position));
+            intent.putExtra("id", setList.get(position).getId());
+            startActivity(intent);
             overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         });
         springView.setHeader(new RefreshHeader(this));
@@ -173,19 +173,19 @@ public class StorySetActivity extends BottomMvpActivity<StorySetPresenter> imple
             if (parent.getAdapter() == null) {
                 return;
             }
-            int vP = parent.getChildAdapterPosition(view);
+            int position = parent.getChildAdapterPosition(view);
             // NO_POSITION (for example, a view being removed) gets no extra offset.
-            if (vP == -1) {
+            if (position == -1) {
                 return;
             }
             // Only the first row (positions 0 and 1) gets top space. Every other row's top gap
             // comes from the previous row's bottom space.
-            if (vP < 2) {
+            if (position < 2) {
                 outRect.top = space;
             }
 
             outRect.bottom = space;
-            if (vP % 2 == 0) {
+            if (position % 2 == 0) {
                 outRect.left = space;
                 outRect.right = space / 2;
             } else {

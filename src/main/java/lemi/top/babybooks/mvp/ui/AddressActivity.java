@@ -114,7 +114,7 @@ public class AddressActivity extends CommonMvpActivity<AddressPresenter> impleme
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setStatusBg(R.drawable.top_header_bg, Gravity.TOP,true);
+        setStatusBg(R.drawable.top_header_bg, 48,true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFF1F1F1));
         //支付成功后弹出提示
         Disposable pay = RxBus.getInstance().observeType(PaySuccessEvent.class).delay(1000, TimeUnit.MILLISECONDS)

@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,7 +72,7 @@ public class BindPhoneActivity extends BottomMvpActivity<UserPresenter> implemen
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setStatusBg(R.drawable.top_header_bg,Gravity.TOP,true);
+        setStatusBg(R.drawable.top_header_bg,48,true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFF1F1F1));
         user = new Gson().fromJson(SpUtils.getString(this,"user_info","{}"),User.class);
         // Prefills the current number. Sending a code to, or binding, the same number is refused.

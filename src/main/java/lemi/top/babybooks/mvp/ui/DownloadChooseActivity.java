@@ -57,7 +57,7 @@ public class DownloadChooseActivity extends BottomMvpActivity<DownloadPresenter>
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setStatusBg(R.drawable.top_header_bg, 0x30, true);
+        setStatusBg(R.drawable.top_header_bg, 48, true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xfff1f1f1));
 
         // The list comes from the "data" parcelable extra. A missing extra becomes an empty list,

@@ -71,7 +71,7 @@ public class DownloadDelActivity extends BottomMvpActivity<DownloadPresenter> im
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setStatusBg(R.drawable.top_header_bg, 0x30, true);
+        setStatusBg(R.drawable.top_header_bg, 48, true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xfff1f1f1));
 
         // Starts empty and is filled only through showStories.

@@ -20,7 +20,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +94,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setStatusBg(R.drawable.top_header_bg, Gravity.TOP, true);
+        setStatusBg(R.drawable.top_header_bg, 48, true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xfff1f1f1));
         prizeList = new ArrayList<>();
         prizeAdapter = new PrizeRecordAdapter(this, prizeList);

@@ -4,7 +4,6 @@ import mvp.view.FavorStoryListView;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class FavorActivity extends BottomMvpActivity<FavorPresenter> implements 
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setStatusBg(R.drawable.top_header_bg, Gravity.TOP, true);
+        setStatusBg(R.drawable.top_header_bg, 48, true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xfff1f1f1));
         // storyFragment is assigned before the first switch, so later mContent == storyFragment
         // checks choose the slide direction.

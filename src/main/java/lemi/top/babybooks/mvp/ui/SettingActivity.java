@@ -24,7 +24,6 @@ import app.widget.BottomDialog;
 import util.ToastUtil;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -120,7 +119,7 @@ public class SettingActivity extends BottomMvpActivity<UserPresenter> implements
     @Override
     public void init(Bundle savedInstanceState) {
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-        setStatusBg(Color.TRANSPARENT, Color.TRANSPARENT, false);
+        setStatusBg(0, 0, false);
 
         ViewGroup.LayoutParams layoutParams = frameLayoutTop.getLayoutParams();
         if (layoutParams != null) {

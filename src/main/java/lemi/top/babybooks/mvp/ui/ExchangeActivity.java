@@ -240,7 +240,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
             }
             int position = parent.getChildAdapterPosition(view);
             // A view with no adapter position (-1) gets no offset.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             if (position < parent.getAdapter().getItemCount() - 1) {

@@ -35,6 +35,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -131,11 +132,11 @@ public class InviteFriendActivity extends CommonMvpActivity<CodePresenter> imple
             cancel.setOnClickListener(v -> shareDialog.dismiss());
             shareFriendsView.setOnClickListener(v -> {
                 shareDialog.dismiss();
-                share(1);
+                share(SendMessageToWX.Req.WXSceneTimeline);
             });
             shareFriendView.setOnClickListener(v -> {
                 shareDialog.dismiss();
-                share(0);
+                share(SendMessageToWX.Req.WXSceneSession);
             });
             Window window = shareDialog.getWindow();
             // Zero decor padding, MATCH_PARENT width and BOTTOM gravity make the sheet span the

@@ -46,6 +46,7 @@ import butterknife.OnClick;
 
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
+import com.tencent.bugly.beta.download.DownloadTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,10 +237,10 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
         long time = SpUtils.getLong(StoryApp.context, "config", "upgrade_time", 0L);
         if (upgradeInfo != null) {
             // The upgrade screen shows only when upgrade info exists, its versionCode is above 5,
-            // the time is past the stored upgrade_time and the strategy task status is not 2. With
-            // no stored time the default 0 is always passed.
+            // the time is past the stored upgrade_time and the strategy task is not DOWNLOADING.
+            // With no stored time the default 0 is always passed.
             if (upgradeInfo.versionCode > 5 && System.currentTimeMillis() > time &&
-                    Beta.getStrategyTask().getStatus() != 2) {
+                    Beta.getStrategyTask().getStatus() != DownloadTask.DOWNLOADING) {
                 upgrade();
             }
         }
@@ -371,7 +372,7 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
 
             int position = parent.getChildAdapterPosition(view);
             // -1 means the view has no adapter position, so no offset is set.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             if (position >= 2) {

@@ -175,7 +175,7 @@ public class StorySetActivity extends BottomMvpActivity<StorySetPresenter> imple
             }
             int position = parent.getChildAdapterPosition(view);
             // NO_POSITION (for example, a view being removed) gets no extra offset.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             // Only the first row (positions 0 and 1) gets top space. Every other row's top gap

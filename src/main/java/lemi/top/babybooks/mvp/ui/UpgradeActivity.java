@@ -43,9 +43,8 @@ public class UpgradeActivity extends CommonActivity {
                 SpUtils.put(StoryApp.context,"config","upgrade_time",System.currentTimeMillis()+300000L);
                 DownloadTask task = Beta.startDownload();
                 updateButtonText(task);
-                // If the task is already in status 1 right after starting, the dialog closes at
-                // once.
-                if (task.getStatus() == 1) {
+                // If the task is already COMPLETE right after starting, the dialog closes at once.
+                if (task.getStatus() == DownloadTask.COMPLETE) {
                     finish();
                 }
                 break;
@@ -65,23 +64,23 @@ public class UpgradeActivity extends CommonActivity {
     }
 
     /**
-     * Maps the task status to the button label. Status 2 shows progress; for example, 3,145,728 of
-     * 10,485,760 bytes saved gives "30%". Statuses not listed leave the label unchanged.
+     * Maps the task status to the button label. DOWNLOADING shows progress; for example, 3,145,728
+     * of 10,485,760 bytes saved gives "30%". Statuses not listed leave the label unchanged.
      */
     public void updateButtonText(DownloadTask downloadTask) {
         switch (downloadTask.getStatus()) {
-            case 0:
-            case 4:
-            case 5:
+            case DownloadTask.INIT:
+            case DownloadTask.DELETED:
+            case DownloadTask.FAILED:
                 start.setText("更新");
                 break;
-            case 3:
+            case DownloadTask.PAUSED:
                 start.setText("继续");
                 break;
-            case 2:
+            case DownloadTask.DOWNLOADING:
                 start.setText(String.format(Locale.CHINA, "%.0f%%", (float) downloadTask.getSavedLength() * 1.0f / (float) Beta.getUpgradeInfo().fileSize * 100f));
                 break;
-            case 1:
+            case DownloadTask.COMPLETE:
                 start.setText("安装");
         }
 

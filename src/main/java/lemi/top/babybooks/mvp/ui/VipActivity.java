@@ -83,7 +83,7 @@ public class VipActivity extends CommonMvpActivity<PayPresenter> implements Good
     /**
      * Holds PAY_ALI or PAY_WX and tracks the radio group; starts as Alipay.
      */
-    public int payWay = 1;
+    public int payWay = PAY_ALI;
     /**
      * The pay way of the latest order asked for; its response goes to that channel, whatever the
      * radio group shows by then.

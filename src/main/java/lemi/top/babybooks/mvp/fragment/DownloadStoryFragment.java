@@ -130,7 +130,7 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
             PlayerState.position = position;
             PlayerState.saveHistoryList();
             Intent intent = new Intent(getActivity(), StoryPlayService.class);
-            intent.putExtra("option", 2);
+            intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
             getActivity().startService(intent);
         } else {
             PlayerState.seriesId = 0L;
@@ -140,20 +140,20 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
             // playing and on PlayerState.mode.
             if (PlayerState.position == position) {
                 if (PlayerState.isPlaying()) {
-                    intent.putExtra("option", 5);
+                    intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_PAUSE);
                     getActivity().startService(intent);
                 } else {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra("option", 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                         getActivity().startService(intent);
                     } else {
-                        intent.putExtra("option", 2);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                         getActivity().startService(intent);
                     }
                 }
             } else {
                 PlayerState.position = position;
-                intent.putExtra("option", 2);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                 getActivity().startService(intent);
             }
         }
@@ -183,7 +183,7 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
             PlayerState.position = position;
             PlayerState.saveHistoryList();
             Intent intent = new Intent(getActivity(), StoryPlayService.class);
-            intent.putExtra("option", 2);
+            intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
             getActivity().startService(intent);
         } else {
             PlayerState.seriesId = 0L;
@@ -192,16 +192,16 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
             if (PlayerState.position == position) {
                 if (!PlayerState.isPlaying()) {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra("option", 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                         getActivity().startService(intent);
                     } else {
-                        intent.putExtra("option", 2);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                         getActivity().startService(intent);
                     }
                 }
             } else {
                 PlayerState.position = position;
-                intent.putExtra("option", 2);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                 getActivity().startService(intent);
             }
         }

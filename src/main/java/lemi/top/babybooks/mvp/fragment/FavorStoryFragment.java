@@ -210,7 +210,7 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
             PlayerState.position = position;
             PlayerState.saveHistoryList();
             intent = new Intent(getActivity(), StoryPlayService.class);
-            intent.putExtra("option", 2);
+            intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
             getActivity().startService(intent);
         } else {
             PlayerState.seriesId = 0;
@@ -218,20 +218,20 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
             intent = new Intent(getActivity(), StoryPlayService.class);
             if (PlayerState.position == position) {
                 if (PlayerState.isPlaying()) {
-                    intent.putExtra("option", 5);
+                    intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_PAUSE);
                     getActivity().startService(intent);
                 } else {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra("option", 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                         getActivity().startService(intent);
                     } else {
-                        intent.putExtra("option", 2);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                         getActivity().startService(intent);
                     }
                 }
             } else {
                 PlayerState.position = position;
-                intent.putExtra("option", 2);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                 getActivity().startService(intent);
             }
         }
@@ -262,7 +262,7 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
             PlayerState.position = position;
             PlayerState.saveHistoryList();
             intent = new Intent(getActivity(), StoryPlayService.class);
-            intent.putExtra("option", 2);
+            intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
             getActivity().startService(intent);
         } else {
             PlayerState.seriesId = 0;
@@ -273,16 +273,16 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
                 // story is left alone.
                 if (!PlayerState.isPlaying()) {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra("option", 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                         getActivity().startService(intent);
                     } else {
-                        intent.putExtra("option", 2);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                         getActivity().startService(intent);
                     }
                 }
             } else {
                 PlayerState.position = position;
-                intent.putExtra("option", 2);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                 getActivity().startService(intent);
             }
         }

@@ -322,16 +322,16 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
         if (PlayerState.seriesId == storySet.getId() && PlayerState.historyFrom == 3) {
             Intent intent = new Intent(this, StoryPlayService.class);
             if (PlayerState.isPlaying()) {
-                intent.putExtra("option", 5);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_PAUSE);
                 startService(intent);
             } else if (PlayerState.mode == 2) {
-                intent.putExtra("option", 4);
+                intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                 startService(intent);
             } else if (PlayerState.currentStory() != null && !PlayerState.currentStory().canPlay()) {
                 startActivityForResult(new Intent(this, VipActivity.class), VIP);
                 overridePendingTransition(0, 0);
             } else {
-                intent.putExtra("option", 2);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                 startService(intent);
             }
         } else {
@@ -401,20 +401,20 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
             Intent intent = new Intent(this, StoryPlayService.class);
             if (PlayerState.position == position) {
                 if (PlayerState.isPlaying()) {
-                    intent.putExtra("option", 5);
+                    intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_PAUSE);
                     startService(intent);
                 } else {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra("option", 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                         startService(intent);
                     } else {
-                        intent.putExtra("option", 2);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                         startService(intent);
                     }
                 }
             } else {
                 PlayerState.position = position;
-                intent.putExtra("option", 2);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                 startService(intent);
             }
         } else {
@@ -438,16 +438,16 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
             if (PlayerState.position == position) {
                 if (!PlayerState.isPlaying()) {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra("option", 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                         startService(intent);
                     } else {
-                        intent.putExtra("option", 2);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                         startService(intent);
                     }
                 }
             } else {
                 PlayerState.position = position;
-                intent.putExtra("option", 2);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                 startService(intent);
             }
         } else {
@@ -489,7 +489,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
         PlayerState.history.addAll(storyList);
         PlayerState.saveHistoryList();
         Intent intent = new Intent(this, StoryPlayService.class);
-        intent.putExtra("option", 2);
+        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
         startService(intent);
     }
 

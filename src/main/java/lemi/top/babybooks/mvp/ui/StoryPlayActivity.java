@@ -416,7 +416,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                     break;
                 }
                 intent = new Intent(this, StoryPlayService.class);
-                intent.putExtra("option", 3);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_NEXT);
                 startService(intent);
                 break;
             }
@@ -471,7 +471,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                     break;
                 }
                 intent = new Intent(this, StoryPlayService.class);
-                intent.putExtra("option", 1);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_PREVIOUS);
                 startService(intent);
                 break;
             }
@@ -480,19 +480,19 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                 if (PlayerState.isPlaying()) {
                     imageViewPlay.setImageResource(R.drawable.story_pause_icon);
                     intent = new Intent(this, StoryPlayService.class);
-                    intent.putExtra("option", 5);
+                    intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_PAUSE);
                     startService(intent);
                 } else {
                     // 暂停状态
                     if (PlayerState.mode == 2) {
                         intent = new Intent(this, StoryPlayService.class);
-                        intent.putExtra("option", 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                         imageViewPlay.setImageResource(R.drawable.story_playing_icon);
                         startService(intent);
                     } else {
                         // 初始状态
                         intent = new Intent(this, StoryPlayService.class);
-                        intent.putExtra("option", 2);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                         startService(intent);
                         imageViewPlay.setImageResource(R.drawable.story_playing_icon);
                     }
@@ -502,7 +502,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
             case R.id.play_mode:
             case R.id.play_mode_icon: {
                 intent = new Intent(this, StoryPlayService.class);
-                intent.putExtra("option", 7);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_MODE);
                 // Toggles between repeatMode 2 and 1. Any value other than 2 switches to 2. The
                 // choice is sent to the service and saved as play_mode. PlayerState.repeatMode
                 // itself is not changed here.

@@ -167,8 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 window.setStatusBarColor(Color.TRANSPARENT);
             } else {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= bits;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }

@@ -273,7 +273,7 @@ public class AddressActivity extends CommonMvpActivity<AddressPresenter> impleme
             e.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Disposable disposable = observable.subscribe(result -> {
+        addSubscribe(observable.subscribe(result -> {
             PayResult payResult = new PayResult((Map<String, String>) result);
             String resultInfo = payResult.getResultStatus();
             // Only "9000" counts as paid. "8000" is reported as pending and "6001" as cancelled;
@@ -287,8 +287,7 @@ public class AddressActivity extends CommonMvpActivity<AddressPresenter> impleme
             } else {
                 ToastUtil.showToast(StoryApp.context, "支付失败");
             }
-        }, throwable -> ToastUtil.showToast(StoryApp.context, "支付失败"));
-        addSubscribe(disposable);
+        }, throwable -> ToastUtil.showToast(StoryApp.context, "支付失败")));
     }
 
     private void wxPay(PayInfo payInfo) {

@@ -65,8 +65,7 @@ public class CodeActivity extends CommonMvpActivity<CodePresenter> implements In
                 }
                 // When no user is saved, "{}" parses to a User with no fields set. The inviter
                 // check below then blocks only when a positive inviter id was stored.
-                String info = SpUtils.getString(this, "user_info", "{}");
-                User user = new Gson().fromJson(info, User.class);
+                User user = new Gson().fromJson(SpUtils.getString(this, "user_info", "{}"), User.class);
                 // Blocks a second invite code on this device from the saved user data, without a
                 // server call.
                 if (user.getInviter_id() > 0) {

@@ -133,8 +133,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(rtn -> {
 
-            Map<String, String> result = (Map<String, String>) rtn;
-            PayResult payResult = new PayResult(result);
+            PayResult payResult = new PayResult((Map<String, String>) rtn);
             String resultInfo = payResult.getResultStatus();
             // resultStatus 9000 means the payment succeeded
             if (TextUtils.equals(resultInfo, "9000")) {
@@ -283,8 +282,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
         // The dialog ignores back and outside touches, so it closes only through cancel or a pay
         // choice.
         payDialog = new Dialog(this, R.style.dialog);
-        LayoutInflater inflater = LayoutInflater.from(this);
-        final View dialogView = inflater.inflate(R.layout.dialog_pay_view, null);
+        final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_view, null);
         TextView cancel = dialogView.findViewById(R.id.cancel);
         TextView title = dialogView.findViewById(R.id.dialog_title);
         TextView payWx = dialogView.findViewById(R.id.pay_wx);

@@ -108,10 +108,10 @@ public class LoginActivity extends CommonMvpActivity<LoginPresenter> implements 
     }
 
     private void initText() {
-        String text2 = getString(R.string.text_login_service);
         // Both placeholders in the string resource get base-URL links, the agreement first and the
         // privacy policy second.
-        String text = String.format(text2, ApiClient.getInstance().getBaseUrl() + "/agreement",
+        String text = String.format(getString(R.string.text_login_service),
+                ApiClient.getInstance().getBaseUrl() + "/agreement",
                 ApiClient.getInstance().getBaseUrl() + "/privacy-policy");
 
         textViewPrivacy.setText(Html.fromHtml(text));

@@ -145,8 +145,7 @@ public class PrizeActivity extends CommonMvpActivity<PrizePresenter>
 
   @Override public void onResume() {
     super.onResume();
-    boolean isLogin = isLogin();
-    if (isLogin){
+    if (isLogin()){
       User user = new Gson().fromJson(SpUtils.getString(this, "user_info", "{}"), User.class);
       textViewScore.setText(String.format(Locale.CHINA,"%d", user.getIntegral()));
     }else {

@@ -138,10 +138,10 @@ public class DownloadChooseActivity extends BottomMvpActivity<DownloadPresenter>
                                 downloadClick = false;
                                 Intent intent = new Intent(this, DownloadService.class);
                                 // The cast holds because the emitter above only emits the
-                                // ArrayList it builds. The service reads it under "download_data"
-                                // with "download_type" 2.
-                                intent.putExtra("download_data", (ArrayList<Story>) o);
-                                intent.putExtra("download_type", 2);
+                                // ArrayList it builds. The service reads it as the data of a
+                                // batch download.
+                                intent.putExtra(DownloadService.EXTRA_DATA, (ArrayList<Story>) o);
+                                intent.putExtra(DownloadService.EXTRA_TYPE, DownloadService.TYPE_BATCH);
                                 startService(intent);
                                 finish();
                                 // This comes after finish() so the slide animation applies to this

@@ -458,15 +458,15 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
     public final void downloadItem(int position) {
         Story story = storyList.get(position);
         // Only a story that is neither downloaded nor downloading starts DownloadService, with
-        // type 1.
+        // TYPE_SINGLE.
         if (ClipboardUtil.isStoryDownloaded(StoryApp.context, story.getSeries_id(), story.getId(), story.getSize())) {
             ToastUtil.showToast(StoryApp.context, "该故事已下载");
             return;
         }
         if (!DownloadManager.getInstance(this).isDownloading(story.getId())) {
             Intent intent = new Intent(this, DownloadService.class);
-            intent.putExtra("download_data", story);
-            intent.putExtra("download_type", 1);
+            intent.putExtra(DownloadService.EXTRA_DATA, story);
+            intent.putExtra(DownloadService.EXTRA_TYPE, DownloadService.TYPE_SINGLE);
             startService(intent);
         } else {
             ToastUtil.showToast(StoryApp.context, "该故事正在下载");

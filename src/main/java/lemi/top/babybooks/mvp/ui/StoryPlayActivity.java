@@ -437,8 +437,8 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                     }
                     if (!DownloadManager.getInstance(this).isDownloading(story.getId())) {
                         intent = new Intent(this, DownloadService.class);
-                        intent.putExtra("download_data", story);
-                        intent.putExtra("download_type", 1);
+                        intent.putExtra(DownloadService.EXTRA_DATA, story);
+                        intent.putExtra(DownloadService.EXTRA_TYPE, DownloadService.TYPE_SINGLE);
                         startService(intent);
                         break;
                     }

@@ -15,9 +15,9 @@ import lemi.top.babybooks.bean.PayInfo;
  */
 public class AddressPresenter extends BasePresenter<PrizeApi, ExchangePayView> {
 
-    public void checkout(int prizeId, int addressId, int sellTimes) {
+    public void checkout(int payWay, int goodsId, int extParams) {
         showDialog();
-        addDisposable(module.createPayOrder(prizeId, addressId, sellTimes, new ResultSubscribe<PayInfo>() {
+        addDisposable(module.createPayOrder(payWay, goodsId, extParams, new ResultSubscribe<PayInfo>() {
             @Override
             public void onFail(ApiException apiException) {
                 dismissDialog();
@@ -36,7 +36,7 @@ public class AddressPresenter extends BasePresenter<PrizeApi, ExchangePayView> {
      * Loads getExchangeInfo and reports through exchangeSuccess, the same callback exchangePrize
      * uses. The view cannot tell which of the two finished.
      */
-    public void delete(int exchangeId) {
+    public void getExchangeInfo(int exchangeId) {
         showDialog();
         addDisposable(module.getExchangeInfo(exchangeId, new ResultSubscribe<ExchangeInfo>() {
             @Override

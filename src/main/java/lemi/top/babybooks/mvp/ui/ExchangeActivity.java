@@ -20,7 +20,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +94,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setStatusBg(R.drawable.top_header_bg, Gravity.TOP, true);
+        setStatusBg(R.drawable.top_header_bg, 48, true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xfff1f1f1));
         prizeList = new ArrayList<>();
         prizeAdapter = new PrizeRecordAdapter(this, prizeList);
@@ -134,8 +133,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(rtn -> {
 
-            Map<String, String> result = (Map<String, String>) rtn;
-            PayResult payResult = new PayResult(result);
+            PayResult payResult = new PayResult((Map<String, String>) rtn);
             String resultInfo = payResult.getResultStatus();
             // resultStatus 9000 means the payment succeeded
             if (TextUtils.equals(resultInfo, "9000")) {
@@ -241,7 +239,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
             }
             int position = parent.getChildAdapterPosition(view);
             // A view with no adapter position (-1) gets no offset.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             if (position < parent.getAdapter().getItemCount() - 1) {
@@ -284,15 +282,14 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
         // The dialog ignores back and outside touches, so it closes only through cancel or a pay
         // choice.
         payDialog = new Dialog(this, R.style.dialog);
-        LayoutInflater inflater = LayoutInflater.from(this);
-        final View v = inflater.inflate(R.layout.dialog_pay_view, null);
-        TextView cancel = v.findViewById(R.id.cancel);
-        TextView title = v.findViewById(R.id.dialog_title);
-        TextView payWx = v.findViewById(R.id.pay_wx);
-        TextView payAli = v.findViewById(R.id.pay_ali);
+        final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_view, null);
+        TextView cancel = dialogView.findViewById(R.id.cancel);
+        TextView title = dialogView.findViewById(R.id.dialog_title);
+        TextView payWx = dialogView.findViewById(R.id.pay_wx);
+        TextView payAli = dialogView.findViewById(R.id.pay_ali);
         title.setText("支付运费");
-        cancel.setOnClickListener(v1 -> payDialog.dismiss());
-        payWx.setOnClickListener(v1 -> {
+        cancel.setOnClickListener(v -> payDialog.dismiss());
+        payWx.setOnClickListener(v -> {
             payDialog.dismiss();
             // The WeChat API is created and registered once and then reused; wxPay depends on it,
             // and payWay 2 is set only after this point.
@@ -310,7 +307,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
                 ToastUtil.showToast(StoryApp.context, "请先安装微信");
             }
         });
-        payAli.setOnClickListener(v12 -> {
+        payAli.setOnClickListener(v -> {
             payDialog.dismiss();
             payWay = 1;
             PrizeRecord prizeRecord = prizeList.get(mPos);
@@ -322,7 +319,7 @@ public class ExchangeActivity extends CommonMvpActivity<PrizeRecordPresenter> im
         decorView.setPadding(0, 0, 0, 0);
         payDialog.setCanceledOnTouchOutside(false);
         payDialog.setCancelable(false);
-        payDialog.setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        payDialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         payDialog.show();
     }
 

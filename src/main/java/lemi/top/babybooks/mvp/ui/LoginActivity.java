@@ -108,10 +108,10 @@ public class LoginActivity extends CommonMvpActivity<LoginPresenter> implements 
     }
 
     private void initText() {
-        String text2 = getString(R.string.text_login_service);
         // Both placeholders in the string resource get base-URL links, the agreement first and the
         // privacy policy second.
-        String text = String.format(text2, ApiClient.getInstance().getBaseUrl() + "/agreement",
+        String text = String.format(getString(R.string.text_login_service),
+                ApiClient.getInstance().getBaseUrl() + "/agreement",
                 ApiClient.getInstance().getBaseUrl() + "/privacy-policy");
 
         textViewPrivacy.setText(Html.fromHtml(text));
@@ -131,11 +131,11 @@ public class LoginActivity extends CommonMvpActivity<LoginPresenter> implements 
             for (URLSpan urlSpan : urlSpans) {
                 //得到urlSpan的开始和结束位置
                 int start = spannableInfo.getSpanStart(urlSpan);
-                int end2 = spannableInfo.getSpanEnd(urlSpan);
+                int spanEnd = spannableInfo.getSpanEnd(urlSpan);
                 // Empty spans are skipped.
-                if (start < end2) {
-                    String showText = spannableInfo.toString().substring(start, end2);
-                    spannableString.setSpan(new UrlClickableSpan(urlSpan.getURL(), showText), start, end2,
+                if (start < spanEnd) {
+                    String showText = spannableInfo.toString().substring(start, spanEnd);
+                    spannableString.setSpan(new UrlClickableSpan(urlSpan.getURL(), showText), start, spanEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

@@ -46,6 +46,7 @@ import butterknife.OnClick;
 
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
+import com.tencent.bugly.beta.download.DownloadTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,10 +182,10 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
                 !permissionHelper.isGranted(Manifest.permission.READ_PHONE_STATE)) {
             addSubscribe(permissionHelper.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_PHONE_STATE).subscribe(aBoolean -> {
+                    Manifest.permission.READ_PHONE_STATE).subscribe(granted -> {
                 // A grant leads to a silent re-request that subscribes push channels. A refusal
                 // shows the settings dialog. Errors are ignored.
-                if (aBoolean) {
+                if (granted) {
                     requestPermission(permissionHelper);
                 } else {
                     goSettingDialog();
@@ -236,10 +237,10 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
         long time = SpUtils.getLong(StoryApp.context, "config", "upgrade_time", 0L);
         if (upgradeInfo != null) {
             // The upgrade screen shows only when upgrade info exists, its versionCode is above 5,
-            // the time is past the stored upgrade_time and the strategy task status is not 2. With
-            // no stored time the default 0 is always passed.
+            // the time is past the stored upgrade_time and the strategy task is not DOWNLOADING.
+            // With no stored time the default 0 is always passed.
             if (upgradeInfo.versionCode > 5 && System.currentTimeMillis() > time &&
-                    Beta.getStrategyTask().getStatus() != 2) {
+                    Beta.getStrategyTask().getStatus() != DownloadTask.DOWNLOADING) {
                 upgrade();
             }
         }
@@ -371,7 +372,7 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
 
             int position = parent.getChildAdapterPosition(view);
             // -1 means the view has no adapter position, so no offset is set.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             if (position >= 2) {
@@ -420,8 +421,8 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
         // granted.
         addSubscribe(permissionHelper.requestSilently(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE).subscribe(aBoolean -> {
-            if (aBoolean) {
+                Manifest.permission.READ_PHONE_STATE).subscribe(granted -> {
+            if (granted) {
                 PushChannelManager.subscribePushChannels();
             }
         }));

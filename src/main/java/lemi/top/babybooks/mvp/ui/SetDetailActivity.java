@@ -150,17 +150,17 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
         );
         // A missing or zero id ends the screen, but the bus subscriptions above are already
         // registered by then.
-        long storyId = getIntent().getLongExtra("id", 0);
-        if (storyId == 0) {
+        long setId = getIntent().getLongExtra("id", 0);
+        if (setId == 0) {
             finish();
             return;
         }
         // The id is shifted into the high 32 bits of a long before it goes into the path; for
         // example, 5 becomes 21474836480. initSet later loads the set's own path into the same
         // view.
-        ImageLoader.getInstance().loadUrl(imageViewCover, String.format("%s/101/image/%s", AppConstants.cdnBaseUrl, storyId << 32));
-        record = presenter.getStoryRecordById(storyId);
-        presenter.getStorySet(storyId);
+        ImageLoader.getInstance().loadUrl(imageViewCover, String.format("%s/101/image/%s", AppConstants.cdnBaseUrl, setId << 32));
+        record = presenter.getStoryRecordById(setId);
+        presenter.getStorySet(setId);
     }
 
     @Override
@@ -322,16 +322,16 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
         if (PlayerState.seriesId == storySet.getId() && PlayerState.historyFrom == 3) {
             Intent intent = new Intent(this, StoryPlayService.class);
             if (PlayerState.isPlaying()) {
-                intent.putExtra("option", 5);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_PAUSE);
                 startService(intent);
             } else if (PlayerState.mode == 2) {
-                intent.putExtra("option", 4);
+                intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                 startService(intent);
             } else if (PlayerState.currentStory() != null && !PlayerState.currentStory().canPlay()) {
                 startActivityForResult(new Intent(this, VipActivity.class), VIP);
                 overridePendingTransition(0, 0);
             } else {
-                intent.putExtra("option", 2);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                 startService(intent);
             }
         } else {
@@ -401,20 +401,20 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
             Intent intent = new Intent(this, StoryPlayService.class);
             if (PlayerState.position == position) {
                 if (PlayerState.isPlaying()) {
-                    intent.putExtra("option", 5);
+                    intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_PAUSE);
                     startService(intent);
                 } else {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra("option", 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                         startService(intent);
                     } else {
-                        intent.putExtra("option", 2);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                         startService(intent);
                     }
                 }
             } else {
                 PlayerState.position = position;
-                intent.putExtra("option", 2);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                 startService(intent);
             }
         } else {
@@ -438,16 +438,16 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
             if (PlayerState.position == position) {
                 if (!PlayerState.isPlaying()) {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra("option", 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
                         startService(intent);
                     } else {
-                        intent.putExtra("option", 2);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                         startService(intent);
                     }
                 }
             } else {
                 PlayerState.position = position;
-                intent.putExtra("option", 2);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
                 startService(intent);
             }
         } else {
@@ -458,15 +458,15 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
     public final void downloadItem(int position) {
         Story story = storyList.get(position);
         // Only a story that is neither downloaded nor downloading starts DownloadService, with
-        // type 1.
+        // TYPE_SINGLE.
         if (ClipboardUtil.isStoryDownloaded(StoryApp.context, story.getSeries_id(), story.getId(), story.getSize())) {
             ToastUtil.showToast(StoryApp.context, "该故事已下载");
             return;
         }
         if (!DownloadManager.getInstance(this).isDownloading(story.getId())) {
             Intent intent = new Intent(this, DownloadService.class);
-            intent.putExtra("download_data", story);
-            intent.putExtra("download_type", 1);
+            intent.putExtra(DownloadService.EXTRA_DATA, story);
+            intent.putExtra(DownloadService.EXTRA_TYPE, DownloadService.TYPE_SINGLE);
             startService(intent);
         } else {
             ToastUtil.showToast(StoryApp.context, "该故事正在下载");
@@ -489,7 +489,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
         PlayerState.history.addAll(storyList);
         PlayerState.saveHistoryList();
         Intent intent = new Intent(this, StoryPlayService.class);
-        intent.putExtra("option", 2);
+        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
         startService(intent);
     }
 

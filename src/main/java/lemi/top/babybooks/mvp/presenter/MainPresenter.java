@@ -6,7 +6,7 @@ import app.remote.AppConstants;
 
 import local.LocalStoryBox;
 
-import api.StorySetApi2;
+import api.HomeApi;
 
 import mvp.view.LabelSetView;
 
@@ -20,7 +20,7 @@ import lemi.top.babybooks.api.ResultSubscribe;
 import lemi.top.babybooks.bean.HostLabel;
 import lemi.top.babybooks.bean.StorySet;
 
-public class MainPresenter extends BasePresenter<StorySetApi2, LabelSetView> {
+public class MainPresenter extends BasePresenter<HomeApi, LabelSetView> {
 
     /**
      * Fetches the labels and the audio host. A non-empty host is both saved to the "config"
@@ -71,7 +71,7 @@ public class MainPresenter extends BasePresenter<StorySetApi2, LabelSetView> {
         LocalStoryBox.updateSetRecord(set);
     }
     @Override
-    public StorySetApi2 createModule() {
-        return new StorySetApi2();
+    public HomeApi createModule() {
+        return new HomeApi();
     }
 }

@@ -15,17 +15,17 @@ import lemi.top.babybooks.bean.StorySet;
  * Thin wrapper over the service. Every call passes through the shared result transformer bound to
  * the main thread, and the returned Disposable lets the caller cancel it.
  */
-public class StorySetApi2 extends ApiBase {
+public class HomeApi extends ApiBase {
 
-    public Disposable getStorySets(int id, ResultSubscribe<List<StorySet>> subscribe) {
+    public Disposable getStorySets(int page, ResultSubscribe<List<StorySet>> subscribe) {
         return getService()
-                .fetchStorySets(id)
+                .fetchStorySets(page)
                 .compose(RxHelper.flowableResultTransformer(AndroidSchedulers.mainThread()))
                 .subscribeWith(subscribe);
     }
 
     /**
-     * Same pipeline as getStorySets, but takes no id.
+     * Same pipeline as getStorySets, but takes no page.
      */
     public Disposable getHostLabel(ResultSubscribe<HostLabel> subscribe) {
         return getService()

@@ -16,7 +16,7 @@ import lemi.top.babybooks.bean.User;
 
 public class UserAccountApi extends ApiBase {
 
-    public Disposable loginWithUsername(String name, ResultSubscribe<User> subscribe) {
+    public Disposable updateUsername(String name, ResultSubscribe<User> subscribe) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("username", name);
 
@@ -26,7 +26,7 @@ public class UserAccountApi extends ApiBase {
 
     }
 
-    public Disposable loginWithPhoneCode(String phone, String code, ResultSubscribe<User> subscribe) {
+    public Disposable bindPhone(String phone, String code, ResultSubscribe<User> subscribe) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("phone", phone);
         params.put("code", code);

@@ -15,12 +15,12 @@ import lemi.top.babybooks.bean.User;
 public class UserPresenter extends BasePresenter<UserAccountApi, UpdateUserView>{
 
     /**
-     * The new name is sent through loginWithUsername. On failure the dialog closes and the view
+     * The new name is sent through updateUsername. On failure the dialog closes and the view
      * receives the error.
      */
     public void updateNick(String name){
         view.showLoadDialog();
-        addDisposable(module.loginWithUsername(name, new ResultSubscribe<User>() {
+        addDisposable(module.updateUsername(name, new ResultSubscribe<User>() {
 
             @Override
             public void onSuccess(User data) {
@@ -37,12 +37,12 @@ public class UserPresenter extends BasePresenter<UserAccountApi, UpdateUserView>
     }
 
     /**
-     * Binding goes through loginWithPhoneCode. A success hands the returned User to updateSuccess,
+     * Binding goes through bindPhone. A success hands the returned User to updateSuccess,
      * the same path as the other account updates.
      */
     public void bindPhone(String phone, String code) {
         view.showLoadDialog();
-        addDisposable(module.loginWithPhoneCode(phone, code, new ResultSubscribe<User>() {
+        addDisposable(module.bindPhone(phone, code, new ResultSubscribe<User>() {
 
             @Override
             public void onSuccess(User data) {

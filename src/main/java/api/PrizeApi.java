@@ -22,10 +22,10 @@ public class PrizeApi extends ApiBase {
 
     /**
      * Only non-null fields are sent, so a null argument leaves its key out rather than sending
-     * null. address goes under "province" and express_no under "detail".
+     * null. province goes under "province" and address under "detail".
      */
-    public Disposable submitExchange(int id, String name, String phone, String address,
-                                     String express_no, ResultSubscribe<ExchangeInfo> subscribe) {
+    public Disposable submitExchange(int id, String name, String phone, String province,
+                                     String address, ResultSubscribe<ExchangeInfo> subscribe) {
         // Object values let goods_id go as an int while the other fields stay strings.
         Map<String, Object> args = new ArrayMap<>();
         args.put("goods_id", id);
@@ -35,11 +35,11 @@ public class PrizeApi extends ApiBase {
         if (phone != null) {
             args.put("phone", phone);
         }
-        if (address != null) {
-            args.put("province", address);
+        if (province != null) {
+            args.put("province", province);
         }
-        if (express_no != null) {
-            args.put("detail", express_no);
+        if (address != null) {
+            args.put("detail", address);
         }
         return getService()
                 .requestExchange(args)

@@ -24,8 +24,8 @@ public class InviteApi extends ApiBase {
                 .subscribeWith(subscribe);
     }
 
-    public Disposable getInviteInfo(final long id, final ResultSubscribe<InviteInfo> subscribe) {
-        return getService().getInviteInfo(id)
+    public Disposable getInviteInfo(final long lastId, final ResultSubscribe<InviteInfo> subscribe) {
+        return getService().getInviteInfo(lastId)
                 .compose(RxHelper.<InviteInfo>flowableResultTransformer(AndroidSchedulers.mainThread()))
                 .subscribeWith(subscribe);
 

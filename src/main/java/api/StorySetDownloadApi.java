@@ -21,16 +21,16 @@ public class StorySetDownloadApi extends ApiBase {
     /**
      * Loads the story sets and merges the local download counts into them.
      */
-    public Disposable getStorySets(long page, ResultSubscribe<List<StorySet>> subscribe) {
-        return getService().getCollectedSeries(page)
+    public Disposable getStorySets(long collId, ResultSubscribe<List<StorySet>> subscribe) {
+        return getService().getCollectedSeries(collId)
                 .map(StorySetDownloadCountMapper.INSTANCE)
                 .compose(RxHelper.<List<StorySet>>flowableResultTransformer(AndroidSchedulers.mainThread()))
                 .subscribeWith(subscribe);
     }
 
 
-    public Disposable getSetStories(long setId, ResultSubscribe<List<Story>> subscribe) {
-        return getService().getCollectedStories(setId)
+    public Disposable getFavorStories(long collId, ResultSubscribe<List<Story>> subscribe) {
+        return getService().getCollectedStories(collId)
                 .compose(RxHelper.<List<Story>>flowableResultTransformer(AndroidSchedulers.mainThread()))
                 .subscribeWith(subscribe);
 

@@ -34,10 +34,10 @@ public class FavorPresenter extends BasePresenter<StorySetDownloadApi, FavorStor
     }
 
     /**
-     * id is passed straight to getSetStories; the fragment's first load uses 0.
+     * id is passed straight to getFavorStories; the fragment's first load uses 0.
      */
     public void getFavorStoryList(long id) {
-        addDisposable(module.getSetStories(id, new ResultSubscribe<List<Story>>() {
+        addDisposable(module.getFavorStories(id, new ResultSubscribe<List<Story>>() {
             @Override
             public void onSuccess(List<Story> stories) {
                 view.showStoryList(stories);

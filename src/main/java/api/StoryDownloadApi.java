@@ -28,12 +28,11 @@ public class StoryDownloadApi extends ApiBase {
     /**
      * Loads downloaded stories from the local box and hands them to the callback on the main thread.
      */
-    public Disposable loadLocalStories(int page, int count, final BoxResultCallback<List<Story>> callback) {
-        return LocalStoryBox.loadStories(page, count)
+    public Disposable loadLocalStories(int offset, int count, final BoxResultCallback<List<Story>> callback) {
+        return LocalStoryBox.loadStories(offset, count)
                 .map(stories -> {
                     String json = JSON.toJSONString(stories);
-                    List<Story> ret = JSON.parseArray(json, Story.class);
-                    return ret;
+                    return JSON.parseArray(json, Story.class);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -56,8 +55,8 @@ public class StoryDownloadApi extends ApiBase {
      * Loads the downloaded story sets: reads the local download entries, then fetches their details
      * from the server. An empty local list is reported as a successful null result.
      */
-    public Disposable loadLocalStorySets(int page, int count, final BoxResultCallback<List<StorySet>> callback) {
-        return LocalStoryBox.loadSeriesDownloads(page, count)
+    public Disposable loadLocalStorySets(int offset, int count, final BoxResultCallback<List<StorySet>> callback) {
+        return LocalStoryBox.loadSeriesDownloads(offset, count)
                 .subscribeOn(Schedulers.io())
                 .flatMap(downloads -> {
                     if (downloads != null && downloads.size() > 0) {
@@ -101,15 +100,15 @@ public class StoryDownloadApi extends ApiBase {
                 });
     }
 
-    public static StoryResult fillDownloadCounts(StoryResult wStory) throws Exception {
-        if (wStory.data != null && ((List) wStory.data).size() > 0) {
-            for (StorySet set : (List<StorySet>) wStory.data) {
+    public static StoryResult fillDownloadCounts(StoryResult result) throws Exception {
+        if (result.data != null && ((List) result.data).size() > 0) {
+            for (StorySet set : (List<StorySet>) result.data) {
                 SeriesDownload download = LocalStoryBox.getSeriesDownload(set.getId());
                 if (download != null) {
                     set.setDownload_num(download.getDownload_num());
                 }
             }
         }
-        return wStory;
+        return result;
     }
 }

@@ -36,17 +36,17 @@ public class StorySetDownloadApi extends ApiBase {
 
     }
 
-    public static StoryResult fillDownloadCounts(StoryResult wStory) throws Exception {
+    public static StoryResult fillDownloadCounts(StoryResult result) throws Exception {
         Logger.logThread(Thread.currentThread().getName());
-        if (wStory.data != null && ((List) wStory.data).size() > 0) {
-            for (StorySet set : (List<StorySet>) wStory.data) {
+        if (result.data != null && ((List) result.data).size() > 0) {
+            for (StorySet set : (List<StorySet>) result.data) {
                 SeriesDownload download = LocalStoryBox.getSeriesDownload(set.getId());
                 if (download != null) {
                     set.setDownload_num(download.getDownload_num());
                 }
             }
         }
-        return wStory;
+        return result;
     }
 
 }

@@ -23,9 +23,9 @@ public class StoryRecordApi extends ApiBase {
         return LocalStoryBox.queryRecords(offset, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(l -> {
+                .subscribe(records -> {
                     if (callback != null) {
-                        callback.onSuccess(l);
+                        callback.onSuccess(records);
                     }
                 }, e -> {
                     if (callback != null) {

@@ -60,9 +60,9 @@ public class UserAccountApi extends ApiBase {
         return getService().getWechatAccessToken("YOUR_WECHAT_APP_ID",
                 "YOUR_WECHAT_APP_SECRET", code, "authorization_code")
                 .flatMap(auth -> getService().getWechatUserInfo(auth.getAccess_token(), auth.getOpenid()))
-                .flatMap(s -> {
+                .flatMap(userInfo -> {
                     ArrayMap<String, Object> signIn = new ArrayMap<>();
-                    signIn.put("profile", s);
+                    signIn.put("profile", userInfo);
                     return getService().bindWechat(signIn);
                 })
                 .flatMap(result -> {

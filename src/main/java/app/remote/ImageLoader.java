@@ -51,7 +51,7 @@ public class ImageLoader {
     /**
      * Blocks; call off the main thread.
      */
-    public static void clearDiskCache2(Context context) {
+    public static void clearDiskCache(Context context) {
         Glide.get(context).clearDiskCache();
     }
 }

@@ -335,7 +335,7 @@ public class SettingActivity extends BottomMvpActivity<UserPresenter> implements
         addSubscribe(Observable.create((ObservableOnSubscribe<String>) emitter -> {
             // Clears on the io thread, then emits the recomputed size so the label shows the value
             // after clearing.
-            ImageLoader.clearDiskCache2(StoryApp.instance);
+            ImageLoader.clearDiskCache(StoryApp.instance);
             CacheUtils.clearCache(StoryApp.instance);
             emitter.onNext(CacheUtils.getCacheSize(StoryApp.instance));
             emitter.onComplete();

@@ -7,6 +7,6 @@ public class UnionConfig {
     public static final String appSecret = "YOUR_APP_SECRET";
 
     public static final String pidDefault = pid;
-    public static final String unusedToken = null;
+    public static final String unionId = null;
     public static final String adzoneId = "YOUR_ADZONE_ID";
 }

@@ -124,7 +124,7 @@ public class BookActivity extends CommonMvpActivity<BookPresenter> implements Bo
         alibcShowParams = new AlibcShowParams(OpenType.Auto, false);
         // 淘客参数
         alibcTaokeParams = new AlibcTaokeParams(
-                "YOUR_TAOKE_PID", UnionConfig.unusedToken,
+                "YOUR_TAOKE_PID", UnionConfig.unionId,
                 "YOUR_TAOKE_PID");
         alibcTaokeParams.adzoneid = "YOUR_ADZONE_ID";
         alibcTaokeParams.extraParams = new HashMap<>();

@@ -68,8 +68,7 @@ public class PlayNotification {
         // Channels exist only from Android O. LOW importance with no lights, vibration or sound
         // keeps playback updates quiet.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
-            int importance = NotificationManager.IMPORTANCE_LOW;
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, importance);
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW);
             mChannel.enableLights(false);
             mChannel.enableVibration(false);
             mChannel.setVibrationPattern(new long[]{0});

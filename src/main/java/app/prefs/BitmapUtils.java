@@ -249,8 +249,7 @@ public class BitmapUtils {
             // Whichever bitmap fed the shader is no longer needed once the circle is drawn.
             aOriginBitmap.recycle();
 
-            int outsize = aOutputDia;
-            Bitmap outbitmap = Bitmap.createScaledBitmap(output, outsize, outsize, true);
+            Bitmap outbitmap = Bitmap.createScaledBitmap(output, aOutputDia, aOutputDia, true);
             // createScaledBitmap can return the same instance when the size already matches, so
             // recycle only a distinct copy.
             if (output != outbitmap) {

@@ -55,7 +55,7 @@ public class SoundManager {
         if (soundPool == null) {
             initPool();
         }
-        int sourceid = this.soundPool.load(StoryApp.instance, soundID, 1);
+        this.soundPool.load(StoryApp.instance, soundID, 1);
         // The pool keeps one listener, so it plays whichever sample finished loading, not the
         // latest one asked for.
         this.soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {

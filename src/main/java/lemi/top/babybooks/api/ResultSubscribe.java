@@ -33,7 +33,7 @@ public abstract class ResultSubscribe<T> extends DisposableSubscriber<T> {
                 RxBus.getInstance().post(new TokenExpireEvent());
                 onFail(exception);
             } else if (exception.getCode() == 200) {
-                onSuccess((T) null);
+                onSuccess(null);
             } else {
                 onFail(exception);
             }

@@ -70,7 +70,7 @@ public class PlayerState {
     public static final int OPTION_PREVIOUS = 1;
     public static final int OPTION_SWITCH = 2;
     public static final int OPTION_NEXT = 3;
-    public static final int OPTION_TIMER = 4;
+    public static final int OPTION_RESUME = 4;
     public static final int OPTION_PAUSE = 5;
     public static final int OPTION_STOP = 6;
     public static final int OPTION_MODE = 7;

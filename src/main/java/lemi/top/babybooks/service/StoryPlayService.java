@@ -399,7 +399,7 @@ public class StoryPlayService extends Service {
             Logger.log("option = " + option);
 
             switch (option) {
-                case 1:
+                case PlayerState.OPTION_PREVIOUS:
 
                     // repeatMode 1 does not wrap. At the first item only a toast is shown.
                     if (PlayerState.repeatMode == 1) {
@@ -418,7 +418,7 @@ public class StoryPlayService extends Service {
                         play(PlayerState.currentStoryUrl());
                     }
                     break;
-                case 3:
+                case PlayerState.OPTION_NEXT:
 
                     if (PlayerState.repeatMode == 1) {
                          if (PlayerState.position == PlayerState.history.size() - 1) {
@@ -436,33 +436,33 @@ public class StoryPlayService extends Service {
                         play(PlayerState.currentStoryUrl());
                     }
                     break;
-                case 2:
+                case PlayerState.OPTION_SWITCH:
 
                     play(PlayerState.currentStoryUrl());
 
                     break;
-                case 4:
+                case PlayerState.OPTION_RESUME:
                     resume();
                     break;
-                case 5:
+                case PlayerState.OPTION_PAUSE:
                     togglePause();
                     break;
 
-                case 6:
+                case PlayerState.OPTION_STOP:
                     finishService();
                     break;
-                case 7:
+                case PlayerState.OPTION_MODE:
 
                     int mode = intent.getIntExtra("mode",2);
                     PlayerState.repeatMode = mode;
 
                     break;
-                case 8:
+                case PlayerState.OPTION_SEEK:
                     int seek = intent.getIntExtra("seek",0);
                     seekTo(seek);
 
                     break;
-                case 9:
+                case PlayerState.OPTION_PLAY:
 
                     if (PlayerState.mode == 2 ) {
                         resume();

@@ -453,13 +453,11 @@ public class StoryPlayService extends Service {
                     break;
                 case PlayerState.OPTION_MODE:
 
-                    int mode = intent.getIntExtra("mode",2);
-                    PlayerState.repeatMode = mode;
+                    PlayerState.repeatMode = intent.getIntExtra("mode",2);
 
                     break;
                 case PlayerState.OPTION_SEEK:
-                    int seek = intent.getIntExtra("seek",0);
-                    seekTo(seek);
+                    seekTo(intent.getIntExtra("seek",0));
 
                     break;
                 case PlayerState.OPTION_PLAY:

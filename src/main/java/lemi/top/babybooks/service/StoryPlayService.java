@@ -121,12 +121,12 @@ public class StoryPlayService extends Service {
                 // story 42 is current.
                 if (!"".equals(historyDuration) && story != null && seekToHistory) {
 
-                    String[] ss = historyDuration.split(":");
+                    String[] parts = historyDuration.split(":");
 
-                    if (ss.length == 2) {
-                        int id = Integer.valueOf(ss[0]);
+                    if (parts.length == 2) {
+                        int id = Integer.valueOf(parts[0]);
                         if (id == story.getId()) {
-                            int position = Integer.valueOf(ss[1]);
+                            int position = Integer.valueOf(parts[1]);
                             // The position must lie strictly between 0 and the duration in
                             // seconds. Otherwise playback starts from the beginning.
                             if (position > 0 && position < mediaPlayer.getDuration()/1000) {
@@ -244,9 +244,9 @@ public class StoryPlayService extends Service {
 
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
-                        int p = SpUtils.getInt(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), 0);
-                        p = p + 1;
-                        SpUtils.put(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), p);
+                        int seconds = SpUtils.getInt(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), 0);
+                        seconds = seconds + 1;
+                        SpUtils.put(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), seconds);
 
                         // Progress, in seconds, goes out only while that screen is on top.
                         if (StoryApp.instance.activityCount > 0 && StoryPlayActivity.class.getName().equals(StoryApp.instance.getTopActivityName())) {

@@ -32,7 +32,7 @@ public class PlayerState {
     public static MediaPlayer player = null;
 
     /**
-     * Starts at 4, the same value as MODE_F.
+     * Starts at 4, the same value as MODE_STOPPED.
      */
     public static int mode = 4;
 
@@ -46,7 +46,7 @@ public class PlayerState {
     public final static int MODE_C = 1;
     public final static int MODE_D = 2;
     public final static int MODE_E = 3;
-    public final static int MODE_F = 4;//定时关闭
+    public final static int MODE_STOPPED = 4;//定时关闭
 
     public final static int MODE_ONE = 1;
     public final static int MODE_LIST = 2;
@@ -220,9 +220,9 @@ public class PlayerState {
     }
 
     public static void stopTimeServiceIfRunning(Context context, String name) {
-        // Acts only in MODE_F. name is used just for the running check; TimeService is the service
-        // stopped.
-        if (mode == MODE_F && isServiceRunning(context, name)) {
+        // Acts only in MODE_STOPPED. name is used just for the running check; TimeService is the
+        // service stopped.
+        if (mode == MODE_STOPPED && isServiceRunning(context, name)) {
             context.stopService(new Intent(context, TimeService.class));
         }
     }

@@ -413,7 +413,7 @@ public class AccountJobsTest extends AppTest {
         SettingActivity setting = start(SettingActivity.class);
         waitFor(() -> setting.textViewSize.getText().toString().matches("([3-9]|\\d\\d+)\\.\\d\\dM"));
         int mode = PlayerState.mode;
-        PlayerState.mode = PlayerState.MODE_F;
+        PlayerState.mode = PlayerState.MODE_STOPPED;
         try {
             click(setting, R.id.cache_fl);
             assertEquals("确定清除缓存的故事吗?", dialog().title);

@@ -179,7 +179,7 @@ public class StoryPlayService extends Service {
         // With repeatMode 1 the list does not wrap. After the last item playback stops and the
         // service ends. Other modes wrap to 0.
         if (PlayerState.repeatMode == 1 && PlayerState.position == PlayerState.history.size() - 1) {
-            PlayerState.mode = 4;
+            PlayerState.mode = PlayerState.MODE_STOPPED;
             PlayerState.saveHistoryPosition();
             RxBus.getInstance().post(new PlayStatusChangeEvent(true,false));
             if (playNotification != null) {
@@ -276,7 +276,7 @@ public class StoryPlayService extends Service {
 
                 // The record is uploaded only when paused (mode 2) or stopped (mode 4). While
                 // playing it is only stored locally.
-                if (PlayerState.mode == 2 || PlayerState.mode == 4) {
+                if (PlayerState.mode == 2 || PlayerState.mode == PlayerState.MODE_STOPPED) {
                     saveHistory(record);
                 }
             }
@@ -293,7 +293,7 @@ public class StoryPlayService extends Service {
             PlayerState.saveHistoryPosition();
         } else {
             // When not playing, the state becomes paused unless playback is stopped (mode 4).
-            if (PlayerState.mode != 4) {
+            if (PlayerState.mode != PlayerState.MODE_STOPPED) {
                 PlayerState.mode = 2;
                 PlayerState.saveHistoryPosition();
             }
@@ -321,7 +321,7 @@ public class StoryPlayService extends Service {
                 mediaPlayer = null;
             }
             // It is set after saveProgress, so that call did not upload.
-            PlayerState.mode = 4;
+            PlayerState.mode = PlayerState.MODE_STOPPED;
             PlayerState.autoPlay = false;
 
             PlayerState.release();
@@ -537,7 +537,7 @@ public class StoryPlayService extends Service {
         } catch (IOException e) {
             e.printStackTrace();
             // The story can't be opened: playback is stopped, and the screens are told.
-            PlayerState.mode = 4;
+            PlayerState.mode = PlayerState.MODE_STOPPED;
             RxBus.getInstance().post(new PlayStatusChangeEvent(true, true));
             updateNotification();
         }
@@ -558,7 +558,7 @@ public class StoryPlayService extends Service {
 
             // When stopped, the position is stored and the current story restarts. The prepared
             // listener then performs the seek.
-            if (PlayerState.mode == 4) {
+            if (PlayerState.mode == PlayerState.MODE_STOPPED) {
 
                 Story story = PlayerState.currentStory();
 
@@ -619,7 +619,7 @@ public class StoryPlayService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Mode 4 makes a later seekTo restart playback through play.
-        PlayerState.mode = 4;
+        PlayerState.mode = PlayerState.MODE_STOPPED;
         RxBus.getInstance().post(new PlayStatusChangeEvent(true,true));
         updateNotification();
     }

@@ -46,7 +46,7 @@ public class PushReceiver extends BroadcastReceiver {
     /**
      * An empty or null title falls back to the app name.
      */
-    private void showNotification(Intent i, String message, String title) {
+    private void showNotification(Intent intent, String message, String title) {
         if (TextUtils.isEmpty(title)) {
             title = AVOSCloud.applicationContext.getResources().getString(R.string.app_name);
         }
@@ -84,20 +84,20 @@ public class PushReceiver extends BroadcastReceiver {
         // set priority
         builder.setPriority(Notification.PRIORITY_MAX);
 
-        if (i != null) {
+        if (intent != null) {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent per target activity
             // instead of creating a new one each time.
-            pIntent = PendingIntent.getActivity(AVOSCloud.applicationContext, 0, i,
+            pIntent = PendingIntent.getActivity(AVOSCloud.applicationContext, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pIntent);
         }
         builder.setAutoCancel(true);
-        Notification n = builder.build();
-        n.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
+        Notification notification = builder.build();
+        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
 
         if (mNotificationManager != null) {
             // Fixed id 1, so each push replaces the previous notification instead of stacking.
-            mNotificationManager.notify(1, n);
+            mNotificationManager.notify(1, notification);
         }
     }
 

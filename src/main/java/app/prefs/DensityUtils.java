@@ -23,7 +23,7 @@ public class DensityUtils {
         DisplayMetrics appMetrics = application.getResources().getDisplayMetrics();
         float density = appMetrics.widthPixels / DESIGN_WIDTH_DP;
         float scaledDensity = density * (appMetrics.scaledDensity / appMetrics.density);
-        int densityDpi = (int) (160 * density);
+        int densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * density);
 
         appMetrics.density = density;
         appMetrics.scaledDensity = scaledDensity;

@@ -21,32 +21,32 @@ public class StorySetDownloadApi extends ApiBase {
     /**
      * Loads the story sets and merges the local download counts into them.
      */
-    public Disposable getStorySets(long page, ResultSubscribe<List<StorySet>> subscribe) {
-        return getService().getCollectedSeries(page)
+    public Disposable getStorySets(long collId, ResultSubscribe<List<StorySet>> subscribe) {
+        return getService().getCollectedSeries(collId)
                 .map(StorySetDownloadCountMapper.INSTANCE)
                 .compose(RxHelper.<List<StorySet>>flowableResultTransformer(AndroidSchedulers.mainThread()))
                 .subscribeWith(subscribe);
     }
 
 
-    public Disposable getSetStories(long setId, ResultSubscribe<List<Story>> subscribe) {
-        return getService().getCollectedStories(setId)
+    public Disposable getFavorStories(long collId, ResultSubscribe<List<Story>> subscribe) {
+        return getService().getCollectedStories(collId)
                 .compose(RxHelper.<List<Story>>flowableResultTransformer(AndroidSchedulers.mainThread()))
                 .subscribeWith(subscribe);
 
     }
 
-    public static StoryResult fillDownloadCounts(StoryResult wStory) throws Exception {
+    public static StoryResult fillDownloadCounts(StoryResult result) throws Exception {
         Logger.logThread(Thread.currentThread().getName());
-        if (wStory.data != null && ((List) wStory.data).size() > 0) {
-            for (StorySet set : (List<StorySet>) wStory.data) {
+        if (result.data != null && ((List) result.data).size() > 0) {
+            for (StorySet set : (List<StorySet>) result.data) {
                 SeriesDownload download = LocalStoryBox.getSeriesDownload(set.getId());
                 if (download != null) {
                     set.setDownload_num(download.getDownload_num());
                 }
             }
         }
-        return wStory;
+        return result;
     }
 
 }

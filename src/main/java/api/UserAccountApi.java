@@ -16,7 +16,7 @@ import lemi.top.babybooks.bean.User;
 
 public class UserAccountApi extends ApiBase {
 
-    public Disposable loginWithUsername(String name, ResultSubscribe<User> subscribe) {
+    public Disposable updateUsername(String name, ResultSubscribe<User> subscribe) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("username", name);
 
@@ -26,7 +26,7 @@ public class UserAccountApi extends ApiBase {
 
     }
 
-    public Disposable loginWithPhoneCode(String phone, String code, ResultSubscribe<User> subscribe) {
+    public Disposable bindPhone(String phone, String code, ResultSubscribe<User> subscribe) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("phone", phone);
         params.put("code", code);
@@ -60,9 +60,9 @@ public class UserAccountApi extends ApiBase {
         return getService().getWechatAccessToken("YOUR_WECHAT_APP_ID",
                 "YOUR_WECHAT_APP_SECRET", code, "authorization_code")
                 .flatMap(auth -> getService().getWechatUserInfo(auth.getAccess_token(), auth.getOpenid()))
-                .flatMap(s -> {
+                .flatMap(userInfo -> {
                     ArrayMap<String, Object> signIn = new ArrayMap<>();
-                    signIn.put("profile", s);
+                    signIn.put("profile", userInfo);
                     return getService().bindWechat(signIn);
                 })
                 .flatMap(result -> {

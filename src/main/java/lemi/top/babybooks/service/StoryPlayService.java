@@ -121,12 +121,12 @@ public class StoryPlayService extends Service {
                 // story 42 is current.
                 if (!"".equals(historyDuration) && story != null && seekToHistory) {
 
-                    String[] ss = historyDuration.split(":");
+                    String[] parts = historyDuration.split(":");
 
-                    if (ss.length == 2) {
-                        int id = Integer.valueOf(ss[0]);
+                    if (parts.length == 2) {
+                        int id = Integer.valueOf(parts[0]);
                         if (id == story.getId()) {
-                            int position = Integer.valueOf(ss[1]);
+                            int position = Integer.valueOf(parts[1]);
                             // The position must lie strictly between 0 and the duration in
                             // seconds. Otherwise playback starts from the beginning.
                             if (position > 0 && position < mediaPlayer.getDuration()/1000) {
@@ -179,7 +179,7 @@ public class StoryPlayService extends Service {
         // With repeatMode 1 the list does not wrap. After the last item playback stops and the
         // service ends. Other modes wrap to 0.
         if (PlayerState.repeatMode == 1 && PlayerState.position == PlayerState.history.size() - 1) {
-            PlayerState.mode = 4;
+            PlayerState.mode = PlayerState.MODE_STOPPED;
             PlayerState.saveHistoryPosition();
             RxBus.getInstance().post(new PlayStatusChangeEvent(true,false));
             if (playNotification != null) {
@@ -244,9 +244,9 @@ public class StoryPlayService extends Service {
 
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
-                        int p = SpUtils.getInt(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), 0);
-                        p = p + 1;
-                        SpUtils.put(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), p);
+                        int seconds = SpUtils.getInt(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), 0);
+                        seconds = seconds + 1;
+                        SpUtils.put(getApplicationContext(), CurrentUser.getUserId(getApplicationContext()), CurrentUser.getDate(), seconds);
 
                         // Progress, in seconds, goes out only while that screen is on top.
                         if (StoryApp.instance.activityCount > 0 && StoryPlayActivity.class.getName().equals(StoryApp.instance.getTopActivityName())) {
@@ -276,7 +276,7 @@ public class StoryPlayService extends Service {
 
                 // The record is uploaded only when paused (mode 2) or stopped (mode 4). While
                 // playing it is only stored locally.
-                if (PlayerState.mode == 2 || PlayerState.mode == 4) {
+                if (PlayerState.mode == 2 || PlayerState.mode == PlayerState.MODE_STOPPED) {
                     saveHistory(record);
                 }
             }
@@ -293,7 +293,7 @@ public class StoryPlayService extends Service {
             PlayerState.saveHistoryPosition();
         } else {
             // When not playing, the state becomes paused unless playback is stopped (mode 4).
-            if (PlayerState.mode != 4) {
+            if (PlayerState.mode != PlayerState.MODE_STOPPED) {
                 PlayerState.mode = 2;
                 PlayerState.saveHistoryPosition();
             }
@@ -321,7 +321,7 @@ public class StoryPlayService extends Service {
                 mediaPlayer = null;
             }
             // It is set after saveProgress, so that call did not upload.
-            PlayerState.mode = 4;
+            PlayerState.mode = PlayerState.MODE_STOPPED;
             PlayerState.autoPlay = false;
 
             PlayerState.release();
@@ -399,7 +399,7 @@ public class StoryPlayService extends Service {
             Logger.log("option = " + option);
 
             switch (option) {
-                case 1:
+                case PlayerState.OPTION_PREVIOUS:
 
                     // repeatMode 1 does not wrap. At the first item only a toast is shown.
                     if (PlayerState.repeatMode == 1) {
@@ -418,7 +418,7 @@ public class StoryPlayService extends Service {
                         play(PlayerState.currentStoryUrl());
                     }
                     break;
-                case 3:
+                case PlayerState.OPTION_NEXT:
 
                     if (PlayerState.repeatMode == 1) {
                          if (PlayerState.position == PlayerState.history.size() - 1) {
@@ -436,33 +436,31 @@ public class StoryPlayService extends Service {
                         play(PlayerState.currentStoryUrl());
                     }
                     break;
-                case 2:
+                case PlayerState.OPTION_SWITCH:
 
                     play(PlayerState.currentStoryUrl());
 
                     break;
-                case 4:
+                case PlayerState.OPTION_RESUME:
                     resume();
                     break;
-                case 5:
+                case PlayerState.OPTION_PAUSE:
                     togglePause();
                     break;
 
-                case 6:
+                case PlayerState.OPTION_STOP:
                     finishService();
                     break;
-                case 7:
+                case PlayerState.OPTION_MODE:
 
-                    int mode = intent.getIntExtra("mode",2);
-                    PlayerState.repeatMode = mode;
-
-                    break;
-                case 8:
-                    int seek = intent.getIntExtra("seek",0);
-                    seekTo(seek);
+                    PlayerState.repeatMode = intent.getIntExtra("mode",2);
 
                     break;
-                case 9:
+                case PlayerState.OPTION_SEEK:
+                    seekTo(intent.getIntExtra("seek",0));
+
+                    break;
+                case PlayerState.OPTION_PLAY:
 
                     if (PlayerState.mode == 2 ) {
                         resume();
@@ -539,7 +537,7 @@ public class StoryPlayService extends Service {
         } catch (IOException e) {
             e.printStackTrace();
             // The story can't be opened: playback is stopped, and the screens are told.
-            PlayerState.mode = 4;
+            PlayerState.mode = PlayerState.MODE_STOPPED;
             RxBus.getInstance().post(new PlayStatusChangeEvent(true, true));
             updateNotification();
         }
@@ -560,7 +558,7 @@ public class StoryPlayService extends Service {
 
             // When stopped, the position is stored and the current story restarts. The prepared
             // listener then performs the seek.
-            if (PlayerState.mode == 4) {
+            if (PlayerState.mode == PlayerState.MODE_STOPPED) {
 
                 Story story = PlayerState.currentStory();
 
@@ -621,7 +619,7 @@ public class StoryPlayService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Mode 4 makes a later seekTo restart playback through play.
-        PlayerState.mode = 4;
+        PlayerState.mode = PlayerState.MODE_STOPPED;
         RxBus.getInstance().post(new PlayStatusChangeEvent(true,true));
         updateNotification();
     }

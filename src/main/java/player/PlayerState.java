@@ -31,10 +31,7 @@ public class PlayerState {
 
     public static MediaPlayer player = null;
 
-    /**
-     * Starts at 4, the same value as MODE_STOPPED.
-     */
-    public static int mode = 4;
+    public static int mode = PlayerState.MODE_STOPPED;
 
     /**
      * Starts at 1, the same value as MODE_ONE.

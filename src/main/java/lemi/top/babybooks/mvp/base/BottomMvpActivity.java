@@ -189,7 +189,7 @@ public abstract class BottomMvpActivity<P extends BasePresenter> extends BaseAct
             imageViewBg.startAnimation(anim);
             imageViewStatus.setVisibility(View.GONE);
         } else if (PlayerState.mode == 1) {
-            PlayerState.mode = 4;
+            PlayerState.mode = PlayerState.MODE_STOPPED;
         }
     }
 

@@ -144,7 +144,7 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
                     getActivity().startService(intent);
                 } else {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_RESUME);
                         getActivity().startService(intent);
                     } else {
                         intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
@@ -192,7 +192,7 @@ public class DownloadStoryFragment extends BaseMvpFragment<DownloadPresenter> im
             if (PlayerState.position == position) {
                 if (!PlayerState.isPlaying()) {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_RESUME);
                         getActivity().startService(intent);
                     } else {
                         intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);

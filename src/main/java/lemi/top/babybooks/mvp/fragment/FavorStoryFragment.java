@@ -176,9 +176,9 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
     }
 
     /**
-     * Tapping the story already at PlayerState.position sends option 5 if it is playing. If it is
-     * not playing, it sends option 4 when mode is 2, otherwise option 2. Any other story becomes
-     * the new position with option 2. position must be a valid index into storyList.
+     * Tapping the story already at PlayerState.position sends OPTION_PAUSE if it is playing. If it
+     * is not playing, it sends OPTION_RESUME when mode is 2, otherwise OPTION_SWITCH. Any other story
+     * becomes the new position with OPTION_SWITCH. position must be a valid index into storyList.
      */
     public final void play(int position) {
         if (getActivity() == null) return;
@@ -222,7 +222,7 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
                     getActivity().startService(intent);
                 } else {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_RESUME);
                         getActivity().startService(intent);
                     } else {
                         intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
@@ -273,7 +273,7 @@ public class FavorStoryFragment extends BaseMvpFragment<FavorPresenter> implemen
                 // story is left alone.
                 if (!PlayerState.isPlaying()) {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_RESUME);
                         getActivity().startService(intent);
                     } else {
                         intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);

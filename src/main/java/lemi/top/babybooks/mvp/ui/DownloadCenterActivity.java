@@ -125,9 +125,9 @@ public class DownloadCenterActivity extends BottomMvpActivity<DownloadPresenter>
                 break;
             case R.id.del:
                 // deleting downloads requires playback to be stopped first
-                if (PlayerState.mode != 4) {
-                    // In any mode but 4 a dialog is shown and its listener takes over. Only in
-                    // mode 4 does the delete screen open directly.
+                if (PlayerState.mode != PlayerState.MODE_STOPPED) {
+                    // In any mode but stopped a dialog is shown and its listener takes over. Only in
+                    // the stopped mode does the delete screen open directly.
                     BottomDialog dialog = new BottomDialog(this);
                     dialog.setTitle("删除下载的故事需要停止播放故事")
                             .setOkText("确定")

@@ -277,9 +277,9 @@ public class MainActivity extends BottomMvpActivity<MainPresenter> implements La
     private void initData() {
         // Falls back to repeat mode 1 when nothing is saved.
         PlayerState.repeatMode = SpUtils.getInt(this, "config", "play_mode", 1);
-        // History is restored only when PlayerState.mode is 4. The background image comes from the
+        // History is restored only when PlayerState.mode is MODE_STOPPED. The background image comes from the
         // current story's path.
-        if (PlayerState.mode == 4) {
+        if (PlayerState.mode == PlayerState.MODE_STOPPED) {
             //恢复状态
             PlayerState.restoreHistory();
             //缓存中有当前播放数据，展示

@@ -325,7 +325,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
                 intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_PAUSE);
                 startService(intent);
             } else if (PlayerState.mode == 2) {
-                intent.putExtra(PlayerState.EXTRA_OPTION, 4);
+                intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_RESUME);
                 startService(intent);
             } else if (PlayerState.currentStory() != null && !PlayerState.currentStory().canPlay()) {
                 startActivityForResult(new Intent(this, VipActivity.class), VIP);
@@ -382,7 +382,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
     }
 
     /**
-     * Works like play, except that tapping the current story while it is playing sends option 5.
+     * Works like play, except that tapping the current story while it is playing sends OPTION_PAUSE.
      * play does nothing in that case.
      */
     public final void playItem(int position) {
@@ -405,7 +405,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
                     startService(intent);
                 } else {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_RESUME);
                         startService(intent);
                     } else {
                         intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);
@@ -438,7 +438,7 @@ public class SetDetailActivity extends BottomMvpActivity<StorySetPresenter> impl
             if (PlayerState.position == position) {
                 if (!PlayerState.isPlaying()) {
                     if (PlayerState.mode == 2) {
-                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_RESUME);
                         startService(intent);
                     } else {
                         intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_SWITCH);

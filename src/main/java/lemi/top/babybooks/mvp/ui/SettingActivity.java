@@ -316,9 +316,9 @@ public class SettingActivity extends BottomMvpActivity<UserPresenter> implements
     }
 
     private void exitLogin() {
-        // For any player mode other than 4, the dialog warns that playback stops and uses
+        // For any player mode other than stopped, the dialog warns that playback stops and uses
         // StopAndLogoutListener.
-        if (PlayerState.mode != 4) {
+        if (PlayerState.mode != PlayerState.MODE_STOPPED) {
             new BottomDialog(this).setTitle("确定退出登录需要停止播放故事?").setOkText("确定").setListener(new StopAndLogoutListener(this)).show();
         } else {
             new BottomDialog(this).setTitle("确定退出登录?").setOkText("确定").setListener(new LogoutListener(this)).show();
@@ -345,9 +345,9 @@ public class SettingActivity extends BottomMvpActivity<UserPresenter> implements
     }
 
     private void clearTip() {
-        // The same mode 4 check as logout picks between the stop-and-clear dialog and the plain
+        // The same stopped-mode check as logout picks between the stop-and-clear dialog and the plain
         // clear dialog.
-        if (PlayerState.mode != 4) {
+        if (PlayerState.mode != PlayerState.MODE_STOPPED) {
             new BottomDialog(this).setTitle("清除缓存需要停止播放故事?").setOkText("确定").setListener(new StopAndClearCacheListener(this)).show();
         } else {
             new BottomDialog(this).setTitle("确定清除缓存的故事吗?").setOkText("确定").setListener(new ClearCacheListener(this)).show();

@@ -172,7 +172,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
             PlayerState.mode = 1;
         } else {
             if (PlayerState.mode == 1) {
-                PlayerState.mode = 4;
+                PlayerState.mode = PlayerState.MODE_STOPPED;
             }
             imageViewPlay.setImageResource(R.drawable.story_pause_icon);
             int progress = 0;
@@ -464,7 +464,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
             }
             case R.id.play_pre:
             case R.id.play_pre_img:{
-                // In sequential mode (1) the first story has no previous one, so no option 1
+                // In sequential mode (1) the first story has no previous one, so no OPTION_PREVIOUS
                 // request is sent.
                 if (PlayerState.repeatMode == 1 && PlayerState.position == 0) {
                     ToastUtil.showToast(this, "没有上一个故事");
@@ -486,7 +486,7 @@ public class StoryPlayActivity extends CommonMvpActivity<StoryPlayPresenter> imp
                     // 暂停状态
                     if (PlayerState.mode == 2) {
                         intent = new Intent(this, StoryPlayService.class);
-                        intent.putExtra(PlayerState.EXTRA_OPTION, 4);
+                        intent.putExtra(PlayerState.EXTRA_OPTION, PlayerState.OPTION_RESUME);
                         imageViewPlay.setImageResource(R.drawable.story_playing_icon);
                         startService(intent);
                     } else {
